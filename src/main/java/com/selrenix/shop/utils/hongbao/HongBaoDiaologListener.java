@@ -1,0 +1,17 @@
+package com.selrenix.shop.utils.hongbao;
+
+/**
+ * 鼓掌失败后继续提交任务
+ *
+ */
+public interface HongBaoDiaologListener {
+
+    /**
+     * 重试
+     */
+    void showAgainDiaoSendPost();
+    /**
+     * 取消
+     */
+    void showCancelDiaoSendPost();
+}
