@@ -1,0 +1,102 @@
+package com.selrenix.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.selrenix.shop.activity.StartActivity;
+import com.selrenix.shop.server.ShopServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helpers: the server stand-in on a free port, the app's start, and moving between screens
+ * the way Android would.
+ */
+public final class Shop {
+
+	private static ShopServer server;
+
+	private Shop() {
+	}
+
+	/** The server stand-in, started once; shop.server points the app's hosts at it. */
+	public static synchronized ShopServer server() {
+		if (server == null) {
+			try {
+				server = ShopServer.start(0);
+			} catch (java.io.IOException e) {
+				throw new IllegalStateException(e);
+			}
+			System.setProperty("shop.server", server.url());
+		}
+		return server;
+	}
+
+	/** Runs the main looper until the condition holds (background requests call back there). */
+	public static void waitUntil(BooleanSupplier condition) {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 500; i++) {
+			looper.idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		fail("condition not reached");
+	}
+
+	/** Lets the main looper's clock run on, so delayed messages fire. */
+	public static void pass(long millis) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+	}
+
+	/** Launches the activity that {@code from} started last, as Android would. */
+	public static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no activity started from " + from.getClass().getSimpleName(), intent);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The program's start: the splash, then the home screen it opens. */
+	public static <T extends Activity> T start(Class<T> home) {
+		server();
+		StartActivity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
+		pass(2000);
+		return next(splash, home);
+	}
+
+	public static void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	public static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+}

@@ -1,0 +1,291 @@
+/*
+ * Backend stand-in (test-only): a small in-memory server for the app's POST /mobile/<q>/ API and
+ * the web pages and pictures it loads, whatever the host. Not part of the app.
+ * Tests: ShopServer s = ShopServer.start(0); System.setProperty("shop.server", s.url()); ... s.stop();
+ * Alone: java ... com.selrenix.shop.server.ShopServer [port] (default 8089).
+ * Areas register their handlers from their own files (see the constructor).
+ */
+package com.selrenix.shop.server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+public class ShopServer {
+	/** Answers one API request (or one page): takes the form fields, returns the body text. */
+	public interface Handler {
+		String handle(Map<String, String> f);
+	}
+
+	/** One type of get_user_info for a known member. */
+	public interface InfoHandler {
+		String handle(Member m, Map<String, String> f);
+	}
+
+	/** A registered member; json() gives the keys of the app's model.Member. */
+	public static class Member {
+		public int user_id;
+		public String username, phone, password, email = "", avatar_url = "", invite;
+		public boolean bind_bank, open_chinapnr;
+		public String assess_time = "", assess_grade_name = "未评估";
+		public int assess_grade, assess_num = 3;
+
+		public JSONObject json() {
+			JSONObject o = new JSONObject(true);
+			o.put("user_id", user_id);
+			o.put("username", username);
+			o.put("email", email);
+			o.put("avatar_url", avatar_url);
+			o.put("phone", phone);
+			o.put("bind_bank", bind_bank);
+			o.put("open_chinapnr", open_chinapnr);
+			o.put("assess_time", assess_time);
+			o.put("assess_grade_name", assess_grade_name);
+			o.put("assess_grade", assess_grade);
+			o.put("assess_num", assess_num);
+			return o;
+		}
+	}
+
+	/** API handlers by q. */
+	public final Map<String, Handler> handlers = new HashMap<>();
+	/** get_user_info handlers by type. */
+	public final Map<String, InfoHandler> userInfo = new HashMap<>();
+	/** GET/POST pages by exact path (fields = query + form); other paths get a plain page. */
+	public final Map<String, Handler> pages = new HashMap<>();
+
+	// ---- state ----
+	public final Map<Integer, Member> members = new LinkedHashMap<>();
+	/** Last SMS code per phone: {code, type, millis sent}. */
+	public final Map<String, String[]> phoneCodes = new HashMap<>();
+	/** Adverts {id, name, url, scroll_pic_url}. */
+	public final List<Map<String, Object>> adverts = new ArrayList<>();
+	/** Tenders, keys of model.Borrow. */
+	public final List<Map<String, Object>> tenders = new ArrayList<>();
+	/** Feedback {feedback, contact, time} and loan applications {user_id, name, phone, money, use, time}. */
+	public final List<Map<String, Object>> feedbacks = new ArrayList<>(), loans = new ArrayList<>();
+	private int nextUserId = 10001;
+
+	private HttpServer http;
+
+	public ShopServer() {
+		seed();
+		MemberApi.register(this);
+		HomeApi.register(this);
+	}
+
+	// ---- seeded data ----
+	private void seed() {
+		advert(1, "新手专享", "https://www.store.example/ad/1.html?from=app");
+		advert(2, "安全保障", "https://www.store.example/ad/2.html?from=app");
+		advert(3, "邀请有礼", "https://www.store.example/ad/3.html?from=app");
+		// ==== tenders: seeded here; the tender area extends fields and adds its own ====
+		tender(1, "车贷周转 第1期", "vouch", 9.6, 100000, 100000, "3", "full");
+		tender(2, "经营贷 第2期", "credit", 11.0, 200000, 86500, "6", "loan");
+		tender(3, "房产抵押 第3期", "pawn", 12.5, 500000, 120000, "12", "loan");
+	}
+
+	private void advert(int id, String name, String url) {
+		Map<String, Object> a = new LinkedHashMap<>();
+		a.put("id", id);
+		a.put("name", name);
+		a.put("url", url);
+		a.put("scroll_pic_url", "https://www.store.example/pic/ad" + id + ".png");
+		adverts.add(a);
+	}
+
+	private void tender(int id, String name, String type, double apr, double account, double yes,
+			String months, String status) {
+		long now = System.currentTimeMillis() / 1000;
+		Map<String, Object> t = new LinkedHashMap<>();
+		t.put("id", id);
+		t.put("name", name);
+		t.put("borrow_nid", "2024" + (1000 + id));
+		t.put("borrow_type", type);
+		t.put("borrow_apr", apr);
+		t.put("account", account);
+		t.put("borrow_account_yes", yes);
+		t.put("borrow_account_wait", account - yes);
+		t.put("borrow_account_scale", (float) (yes * 100 / account));
+		t.put("borrow_period", months);
+		t.put("borrow_period_name", months + "个月");
+		t.put("borrow_status_nid", status);
+		t.put("borrow_style", "end");
+		t.put("borrow_start_datetime", now - 86400);
+		t.put("borrow_end_time", now + 7 * 86400);
+		t.put("tender_account_min", 100);
+		t.put("tender_account_max", 50000);
+		t.put("borrow_describe", name);
+		tenders.add(t);
+	}
+
+	// ---- helpers for handlers ----
+	public static String ok(Object data) {
+		JSONObject o = new JSONObject(true);
+		o.put("error_code", "200");
+		o.put("data", data);
+		return JSON.toJSONString(o);
+	}
+
+	public static String code(String errorCode) {
+		return "{\"error_code\":\"" + errorCode + "\"}";
+	}
+
+	public static boolean empty(String s) {
+		return s == null || s.trim().isEmpty();
+	}
+
+	public static Map<String, Object> map(Object... kv) {
+		Map<String, Object> m = new LinkedHashMap<>();
+		for (int i = 0; i < kv.length; i += 2)
+			m.put((String) kv[i], kv[i + 1]);
+		return m;
+	}
+
+	public synchronized Member member(String userId) {
+		try {
+			return userId == null ? null : members.get(Integer.valueOf(userId.trim()));
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
+
+	/** The member whose username or phone is given, or null. */
+	public synchronized Member findMember(String name) {
+		for (Member m : members.values())
+			if (name != null && (name.equals(m.username) || name.equals(m.phone)))
+				return m;
+		return null;
+	}
+
+	public synchronized Member addMember(String username, String phone, String password) {
+		Member m = new Member();
+		m.user_id = nextUserId++;
+		m.username = username;
+		m.phone = phone;
+		m.password = password;
+		members.put(m.user_id, m);
+		return m;
+	}
+
+	/** The last code sent by "SMS" to this phone, or null. */
+	public synchronized String lastCode(String phone) {
+		String[] c = phoneCodes.get(phone);
+		return c == null ? null : c[0];
+	}
+
+	// ---- HTTP ----
+	public static ShopServer start(int port) throws IOException {
+		ShopServer s = new ShopServer();
+		s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		s.http.createContext("/", s::serve);
+		s.http.start();
+		System.out.println("[ShopServer] listening on " + s.url());
+		return s;
+	}
+
+	public int port() {
+		return http.getAddress().getPort();
+	}
+
+	public String url() {
+		return "http://127.0.0.1:" + port();
+	}
+
+	public void stop() {
+		http.stop(0);
+	}
+
+	public static void main(String[] args) throws IOException {
+		start(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
+	}
+
+	public static Map<String, String> parseForm(String s) {
+		Map<String, String> f = new LinkedHashMap<>();
+		if (s == null || s.isEmpty())
+			return f;
+		for (String pair : s.split("&")) {
+			if (pair.isEmpty())
+				continue;
+			int i = pair.indexOf('=');
+			f.put(dec(i < 0 ? pair : pair.substring(0, i)), i < 0 ? null : dec(pair.substring(i + 1)));
+		}
+		return f;
+	}
+
+	private static String dec(String s) {
+		return URLDecoder.decode(s, StandardCharsets.UTF_8);
+	}
+
+	private void serve(HttpExchange ex) throws IOException {
+		String path = ex.getRequestURI().getPath();
+		String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+		String type = "text/html; charset=utf-8", out;
+		byte[] bytes = null;
+		try {
+			if (path.startsWith("/mobile/")) {
+				type = "application/json; charset=utf-8";
+				out = api(path.substring(8).replace("/", ""), parseForm(body));
+			} else if (path.endsWith(".png")) {
+				type = "image/png";
+				out = null;
+				bytes = png(path.hashCode());
+			} else {
+				Map<String, String> f = parseForm(ex.getRequestURI().getRawQuery());
+				f.putAll(parseForm(body));
+				Handler h = pages.get(path);
+				synchronized (this) {
+					out = h != null ? h.handle(f) : "<html><head><meta charset=\"utf-8\"><title>" + path
+							+ "</title></head><body><h1>" + path + "</h1></body></html>";
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			out = code("4102");
+		}
+		if (bytes == null)
+			bytes = out.getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type", type);
+		ex.sendResponseHeaders(200, bytes.length);
+		try (OutputStream os = ex.getResponseBody()) {
+			os.write(bytes);
+		}
+	}
+
+	/** Dispatches one API call; an unknown q is answered 4101 (请求非法). */
+	public synchronized String api(String q, Map<String, String> f) {
+		Handler h = handlers.get(q);
+		String out = h == null ? code("4101") : h.handle(f);
+		System.out.println("[ShopServer] " + q + " " + f + " -> " + out);
+		return out;
+	}
+
+	/** A 16x16 solid PNG, its colour taken from seed. */
+	static byte[] png(int seed) throws IOException {
+		BufferedImage img = new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB);
+		int rgb = Color.HSBtoRGB((seed & 0xff) / 255f, 0.5f, 0.9f);
+		for (int y = 0; y < 16; y++)
+			for (int x = 0; x < 16; x++)
+				img.setRGB(x, y, rgb);
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		ImageIO.write(img, "png", b);
+		return b.toByteArray();
+	}
+}
