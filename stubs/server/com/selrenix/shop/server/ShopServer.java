@@ -46,6 +46,19 @@ public class ShopServer {
 		public boolean bind_bank, open_chinapnr;
 		public String assess_time = "", assess_grade_name = "未评估";
 		public int assess_grade, assess_num = 3;
+		// ---- shared by the areas (account, coupons, investments, bank cards, game) ----
+		/** Money: usable balance and frozen amount, in yuan. */
+		public double balance, frost;
+		/** Money log {type ("recharge"/"cash"/...), money, addtime (secs)}. */
+		public final List<Map<String, Object>> accountLog = new ArrayList<>();
+		/** Coupons, keys of model.MyCard plus type ("hongbao"/"jiaxi") and status (StrConstans.CARDS_USE*). */
+		public final List<Map<String, Object>> cards = new ArrayList<>();
+		/** Investments {borrow_nid, account, addtime, hongbao_id, jiaxi_id, ...}. */
+		public final List<Map<String, Object>> investments = new ArrayList<>();
+		/** Bank cards, keys of model.BankCar. */
+		public final List<Map<String, Object>> bankCards = new ArrayList<>();
+		/** Red-envelope game prizes {time (secs), money}. */
+		public final List<Map<String, Object>> gifts = new ArrayList<>();
 
 		public JSONObject json() {
 			JSONObject o = new JSONObject(true);
@@ -89,6 +102,11 @@ public class ShopServer {
 		seed();
 		MemberApi.register(this);
 		HomeApi.register(this);
+		TenderApi.register(this);
+		Gateway.register(this);
+		CardApi.register(this);
+		AccountApi.register(this);
+		HongbaoApi.register(this);
 	}
 
 	// ---- seeded data ----
