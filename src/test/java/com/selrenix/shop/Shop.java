@@ -11,7 +11,15 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.selrenix.shop.activity.StartActivity;
+import com.selrenix.shop.application.MApplication;
+import com.selrenix.shop.constans.MemberConstans;
+import com.selrenix.shop.dao.MemberDao;
+import com.selrenix.shop.model.Member;
+import com.selrenix.shop.utils.Md5Utils;
+import com.selrenix.shop.utils.SPUtils;
 import com.selrenix.shop.server.ShopServer;
 
 import org.robolectric.Robolectric;
@@ -19,6 +27,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -43,6 +53,23 @@ public final class Shop {
 			System.setProperty("shop.server", server.url());
 		}
 		return server;
+	}
+
+	/**
+	 * Call first in each test: Robolectric gives every test a new application and database, while
+	 * the app's static state (the member, the cached database handle) would outlive it.
+	 */
+	public static void fresh() {
+		server();
+		MApplication.mMember = null;
+		MApplication.mScreen = false;
+		try {
+			java.lang.reflect.Field db = com.selrenix.shop.utils.DbHelper.class.getDeclaredField("dbUtils");
+			db.setAccessible(true);
+			db.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** Runs the main looper until the condition holds (background requests call back there). */
@@ -81,6 +108,23 @@ public final class Shop {
 		StartActivity splash = Robolectric.buildActivity(StartActivity.class).setup().get();
 		pass(2000);
 		return next(splash, home);
+	}
+
+	/**
+	 * A member registered on the server and signed in as MemberLoginActivity leaves it (for jobs
+	 * that start signed in; the sign-in tests go through the screens). Password "abc12345".
+	 */
+	public static ShopServer.Member signedIn(String username, String phone) {
+		ShopServer.Member m = server().addMember(username, phone, Md5Utils.getMD5_32("abc12345"));
+		Map<String, String> f = new HashMap<>();
+		f.put("username", username);
+		f.put("password", m.password);
+		JSONObject answer = JSON.parseObject(server().api("user_login", f));
+		MApplication.mMember = JSON.parseObject(answer.getString("data"), Member.class);
+		SPUtils.create(MApplication.applicationContext).put(MemberConstans.M_USERNAME, username);
+		SPUtils.create(MApplication.applicationContext).put(MemberConstans.MEMBER_ID, String.valueOf(m.user_id));
+		new MemberDao().saveAndDellAll(MApplication.mMember, MApplication.applicationContext);
+		return m;
 	}
 
 	public static void click(Activity activity, int id) {
