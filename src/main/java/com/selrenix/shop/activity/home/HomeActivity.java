@@ -211,12 +211,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.right:
 			// 会员中心
-			LoginListener.setLoginInterAndLogin(this, new LoginIncepter() {
-				@Override
-				public void toLoginCallback() {
-					startActivity(new Intent(mContext, MemberActivity.class));
-				}
-			});
+			startAfterLogin(MemberActivity.class);
 			break;
 		case R.id.right_two:
 			if (mPopupWindow == null) {
@@ -241,21 +236,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.my_loan_ly:
 			// 我要借款
-			LoginListener.setLoginInterAndLogin(this, new LoginIncepter() {
-				@Override
-				public void toLoginCallback() {
-					startActivity(new Intent(mContext, MemberLoanActivity.class));
-				}
-			});
+			startAfterLogin(MemberLoanActivity.class);
 			break;
 		case R.id.home_iv_game:
 			// 抢红包
-			LoginListener.setLoginInterAndLogin(this, new LoginIncepter() {
-				@Override
-				public void toLoginCallback() {
-					startActivity(new Intent(mContext, HongBaoActivity.class));
-				}
-			});
+			startAfterLogin(HongBaoActivity.class);
 			break;
 		case R.id.home_disclosure_layout:
 		case R.id.home_disclosure:
@@ -267,26 +252,19 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 			dismiss();
 			break;
 		case R.id.home_recharge_money:
-			LoginListener.setLoginInterAndLogin(this, new LoginIncepter() {
-				@Override
-				public void toLoginCallback() {
-					HuifuListener.setHuifuInterAndHuifu(mContext, new HuifuIncepter() {
-						@Override
-						public void toOpenHuifuCallback() {
-							startActivity(new Intent(mContext, RechargeActivity.class));
-						}
-					});
-				}
-			});
-			dismiss();
-			break;
 		case R.id.home_cash_money:
+			// 充值需开通汇付;提现还需绑定银行卡
+			final boolean cash = v.getId() == R.id.home_cash_money;
 			LoginListener.setLoginInterAndLogin(this, new LoginIncepter() {
 				@Override
 				public void toLoginCallback() {
 					HuifuListener.setHuifuInterAndHuifu(mContext, new HuifuIncepter() {
 						@Override
 						public void toOpenHuifuCallback() {
+							if (!cash) {
+								startActivity(new Intent(mContext, RechargeActivity.class));
+								return;
+							}
 							BankListener.setBankInterAndBank(mContext, new BankIncepter() {
 								@Override
 								public void toBankCallback() {
@@ -313,6 +291,15 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		default:
 			break;
 		}
+	}
+
+	private void startAfterLogin(final Class<?> target) {
+		LoginListener.setLoginInterAndLogin(this, new LoginIncepter() {
+			@Override
+			public void toLoginCallback() {
+				startActivity(new Intent(mContext, target));
+			}
+		});
 	}
 
 	// 隐藏弹出菜单
