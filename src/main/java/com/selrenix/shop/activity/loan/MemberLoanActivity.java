@@ -61,6 +61,7 @@ public class MemberLoanActivity extends BaseActivity implements View.OnClickList
 
         mLeftBtn.setOnClickListener(this);
         mLoanBtn.setOnClickListener(this);
+        mhidden_keybord_ly.setOnClickListener(this);
     }
 
     private void initContent() {
