@@ -143,4 +143,22 @@ public final class Shop {
 	public static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
+
+	/**
+	 * Draws a gesture pattern ("1".."9", row by row) with a finger on R.id.gesture_container, over
+	 * the point centres of its newest gesture view.
+	 */
+	public static void draw(Activity activity, String pattern) {
+		shadowOf(Looper.getMainLooper()).idle();
+		android.view.ViewGroup box = (android.view.ViewGroup) activity.findViewById(R.id.gesture_container);
+		android.view.ViewGroup content = (android.view.ViewGroup) box.getChildAt(box.getChildCount() - 1);
+		for (int i = 0; i <= pattern.length(); i++) {
+			View p = content.getChildAt(pattern.charAt(Math.min(i, pattern.length() - 1)) - '1');
+			int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN
+					: i < pattern.length() ? android.view.MotionEvent.ACTION_MOVE : android.view.MotionEvent.ACTION_UP;
+			box.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, content.getLeft() + (p.getLeft() + p.getRight()) / 2f,
+					content.getTop() + (p.getTop() + p.getBottom()) / 2f, 0));
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
 }
