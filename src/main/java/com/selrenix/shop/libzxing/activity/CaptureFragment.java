@@ -18,6 +18,8 @@ import com.selrenix.shop.R;
 import com.selrenix.shop.activity.BaseFragment;
 import com.selrenix.shop.utils.PrintLog;
 
+import java.util.List;
+
 /**
  * @ClassName: CaptureFragment
  * @Description: 扫描二维码: 相机预览 + 扫描框, 预览帧在后台线程解析, 结果交给 AnalyzeCallback
@@ -33,8 +35,8 @@ public class CaptureFragment extends BaseFragment implements SurfaceHolder.Callb
 	private HandlerThread decodeThread;
 	private Handler decodeHandler;
 	private final Handler handler = new Handler(Looper.getMainLooper(), this);
-	// 已请求一帧或已扫到码; 为 true 时不再取帧, 直到 restartErcode
-	private boolean decoding;
+	// 已请求一帧、还没收到; 只解析请求过的帧(扫到码后停止取帧, 直到 restartErcode)
+	private boolean waiting;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -69,7 +71,6 @@ public class CaptureFragment extends BaseFragment implements SurfaceHolder.Callb
 	 */
 	public void restartErcode() {
 		viewfinderView.drawViewfinder();
-		decoding = false;
 		requestFrame();
 	}
 
@@ -103,7 +104,8 @@ public class CaptureFragment extends BaseFragment implements SurfaceHolder.Callb
 			int degrees = getActivity().getWindowManager().getDefaultDisplay().getRotation() * 90;
 			camera.setDisplayOrientation((info.orientation - degrees + 360) % 360);
 			Camera.Parameters parameters = camera.getParameters();
-			if (parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+			List<String> focusModes = parameters.getSupportedFocusModes();
+			if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
 				parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
 				camera.setParameters(parameters);
 			}
@@ -117,7 +119,7 @@ public class CaptureFragment extends BaseFragment implements SurfaceHolder.Callb
 		decodeThread = new HandlerThread("decode");
 		decodeThread.start();
 		decodeHandler = new Handler(decodeThread.getLooper(), this);
-		decoding = false;
+		waiting = false;
 		requestFrame();
 	}
 
@@ -138,17 +140,18 @@ public class CaptureFragment extends BaseFragment implements SurfaceHolder.Callb
 	}
 
 	private void requestFrame() {
-		if (camera != null && !decoding) {
-			decoding = true;
+		if (camera != null && !waiting) {
+			waiting = true;
 			camera.setOneShotPreviewCallback(this);
 		}
 	}
 
 	@Override
 	public void onPreviewFrame(byte[] data, Camera cam) {
-		if (cam != camera || decodeHandler == null) {
+		if (cam != camera || decodeHandler == null || !waiting) {
 			return;
 		}
+		waiting = false;
 		Camera.Size size = cam.getParameters().getPreviewSize();
 		decodeHandler.obtainMessage(R.id.decode, size.width, size.height, data).sendToTarget();
 	}
@@ -171,7 +174,6 @@ public class CaptureFragment extends BaseFragment implements SurfaceHolder.Callb
 				}
 				return true;
 			case R.id.decode_failed: // 这一帧没有码, 取下一帧
-				decoding = false;
 				requestFrame();
 				return true;
 			case R.id.decode_succeeded: // 停止取帧, 交给回调

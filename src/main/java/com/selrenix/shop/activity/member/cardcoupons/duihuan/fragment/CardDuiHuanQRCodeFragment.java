@@ -57,18 +57,22 @@ public class CardDuiHuanQRCodeFragment extends CaptureFragment implements CodeUt
                     sendPost(duihuanCodedf.replace(kinhop, ""));
                 } else {
                     ToastUtils.showLong(getActivity(), "无效的兑换码!");
+                    reset();
                 }
             } else {
                 ToastUtils.showLong(getActivity(), "无效的兑换码!");
+                reset();
             }
         } else {
             ToastUtils.showLong(getActivity(), "无效的兑换码!");
+            reset();
         }
     }
 
     @Override
     public void onAnalyzeFailed() {
         ToastUtils.showLong(getActivity(), "Scan failed!");
+        reset();
     }
 
     private void reset() {

@@ -127,6 +127,7 @@ public class CardHongbaoFragment extends BaseFragment implements PullToRefreshVi
 				});
 				progressCancel();
 				complete();
+				if (currentPage > 1) currentPage--; // 这一页没取到,下次上拉再取
 			}
 
 			@Override

@@ -128,6 +128,7 @@ public class CardJiaxiFragment extends BaseFragment implements PullToRefreshView
 				});
 				progressCancel();
 				complete();
+				if (currentPage > 1) currentPage--; // 这一页没取到,下次上拉再取
 			}
 
 			@Override
