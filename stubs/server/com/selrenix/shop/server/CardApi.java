@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-final class CardApi {
+public final class CardApi {
 	static final int PAGE_SIZE = 10;
 
 	private CardApi() {
@@ -43,7 +43,7 @@ final class CardApi {
 	}
 
 	/** Gives a member a coupon: ctype "1" red packet of {@code one} yuan, "2" interest coupon of {@code two} %. */
-	static synchronized Map<String, Object> give(Member m, String ctype, String one, String two, String title,
+	public static synchronized Map<String, Object> give(Member m, String ctype, String one, String two, String title,
 			String tiaojian, String fromtime, String totime) {
 		Map<String, Object> c = map("id", ++lastId, "ctype", ctype, "status", "2", "one", one, "two", two,
 				"title", title, "tiaojian", tiaojian, "fromtime", fromtime, "totime", totime);

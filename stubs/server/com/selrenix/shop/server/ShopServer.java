@@ -90,7 +90,7 @@ public class ShopServer {
 	public final Map<String, String[]> phoneCodes = new HashMap<>();
 	/** Adverts {id, name, url, scroll_pic_url}. */
 	public final List<Map<String, Object>> adverts = new ArrayList<>();
-	/** Tenders, keys of model.Borrow. */
+	/** Tenders, keys of model.Borrow plus their investment records ("records", see TenderApi). */
 	public final List<Map<String, Object>> tenders = new ArrayList<>();
 	/** Feedback {feedback, contact, time} and loan applications {user_id, name, phone, money, use, time}. */
 	public final List<Map<String, Object>> feedbacks = new ArrayList<>(), loans = new ArrayList<>();
@@ -116,8 +116,18 @@ public class ShopServer {
 		advert(3, "邀请有礼", "https://www.store.example/ad/3.html?from=app");
 		// ==== tenders: seeded here; the tender area extends fields and adds its own ====
 		tender(1, "车贷周转 第1期", "vouch", 9.6, 100000, 100000, "3", "full");
-		tender(2, "经营贷 第2期", "credit", 11.0, 200000, 86500, "6", "loan");
-		tender(3, "房产抵押 第3期", "pawn", 12.5, 500000, 120000, "12", "loan");
+		tender(2, "经营贷 第2期", "credit", 11.0, 200000, 86500, "6", "loan").putAll(map("borrow_describe", "10,1",
+				"borrow_style", "endmonth", "style_title", "按月付息，到期还本", "star_level", 3.5f, "upfiles_pic",
+				"https://www.lending.example/pic/b2_1.png,https://www.lending.example/pic/b2_2.png,https://www.lending.example/pic/b2_3.png"));
+		tender(3, "房产抵押 第3期", "pawn", 12.5, 500000, 120000, "12", "loan").putAll(map("star_user_low", 30f, "star_level", 5f));
+		tender(4, "新手专享 第4期", "impawn", 8.0, 50000, 5000, "1", "loan").putAll(map("borrow_new_status", 1,
+				"tender_account_max", 10000));
+		tender(5, "定向专享 第5期", "credit", 10.0, 100000, 20000, "3", "loan").putAll(map("borrow_password", "6688",
+				"tender_style", 1, "tender_each_fs", 100, "tender_low_fs", 1, "tender_high_fs", 200, "cards_use", 0));
+		tender(6, "车贷周转 第6期", "vouch", 9.0, 80000, 80000, "3", "repay");
+		tender(7, "经营贷 第7期", "credit", 9.5, 60000, 60000, "6", "repay_yes");
+		tender(8, "房产抵押 第8期", "pawn", 10.5, 300000, 0, "6", "pre_loan").put("borrow_start_datetime",
+				System.currentTimeMillis() / 1000 + 3600);
 	}
 
 	private void advert(int id, String name, String url) {
@@ -129,7 +139,7 @@ public class ShopServer {
 		adverts.add(a);
 	}
 
-	private void tender(int id, String name, String type, double apr, double account, double yes,
+	private Map<String, Object> tender(int id, String name, String type, double apr, double account, double yes,
 			String months, String status) {
 		long now = System.currentTimeMillis() / 1000;
 		Map<String, Object> t = new LinkedHashMap<>();
@@ -143,15 +153,27 @@ public class ShopServer {
 		t.put("borrow_account_wait", account - yes);
 		t.put("borrow_account_scale", (float) (yes * 100 / account));
 		t.put("borrow_period", months);
-		t.put("borrow_period_name", months + "个月");
+		t.put("borrow_period_name", "个月");
 		t.put("borrow_status_nid", status);
 		t.put("borrow_style", "end");
 		t.put("borrow_start_datetime", now - 86400);
 		t.put("borrow_end_time", now + 7 * 86400);
 		t.put("tender_account_min", 100);
 		t.put("tender_account_max", 50000);
-		t.put("borrow_describe", name);
+		t.put("borrow_describe", String.valueOf(apr));
+		t.putAll(map("style_title", "到期还本付息", "cards_use", 1, "tender_style", 0, "tender_each_fs", 0,
+				"tender_low_fs", 0, "tender_high_fs", 0, "star_level", 3f, "star_user_low", 10f, "borrow_new_status", 0,
+				"borrow_password", "", "upfiles_pic", "", "borrow_contents", "<p>" + name + "：借款用于企业短期资金周转。</p>",
+				"company_finc_status", "<p>企业经营正常，现金流稳定。</p>", "credit_rating", "<p>信用等级 A</p>",
+				"risk_control", "<p>足额担保，逾期由担保方代偿。</p>"));
+		// investment records {phone, addtime, account}, in order; TenderApi keeps them
+		List<Map<String, Object>> records = new ArrayList<>();
+		for (double left = yes; left > 0; left -= 20000)
+			records.add(map("phone", String.format("1390000%02d%02d", id, records.size()), "addtime",
+					now - 86400 + 600 * records.size(), "account", Math.min(left, 20000)));
+		t.put("records", records);
 		tenders.add(t);
+		return t;
 	}
 
 	// ---- helpers for handlers ----
