@@ -143,4 +143,46 @@ public final class Shop {
 	public static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
+
+	/**
+	 * Acts as the payment page in the app's WebView (Robolectric loads none): the form the app loaded
+	 * goes to the stand-in gateway, the user takes the link with this id there ("confirm" or "cancel"),
+	 * and each page reached goes to the app's WebViewClient as the WebView would. Returns the return URL.
+	 */
+	public static String gateway(android.webkit.WebView web, String link) {
+		String form = shadowOf(web).getLastLoadDataWithBaseURL().data;
+		StringBuilder fields = new StringBuilder();
+		java.util.regex.Matcher input = java.util.regex.Pattern.compile("name=\"([^\"]+)\" value=\"([^\"]*)\"").matcher(form);
+		while (input.find()) {
+			fields.append(fields.length() == 0 ? "" : "&").append(input.group(1)).append('=')
+					.append(java.net.URLEncoder.encode(input.group(2), java.nio.charset.StandardCharsets.UTF_8));
+		}
+		String page = http(find(form, "action=\"([^\"]+)\""), fields.toString());
+		android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
+		client.shouldOverrideUrlLoading(web, find(page, "id=\"" + link + "\" href=\"([^\"]+)\""));
+		String back = find(http(shadowOf(web).getLastLoadedUrl(), null), "location.href='([^']+)'");
+		client.shouldOverrideUrlLoading(web, back);
+		shadowOf(Looper.getMainLooper()).idle();
+		return back;
+	}
+
+	private static String find(String text, String regex) {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile(regex).matcher(text);
+		org.junit.Assert.assertTrue(regex + " not in " + text, m.find());
+		return m.group(1);
+	}
+
+	/** GET url, or POST the form body when there is one; the page's text. */
+	private static String http(String url, String body) {
+		try {
+			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+			if (body != null) {
+				c.setDoOutput(true);
+				c.getOutputStream().write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+			}
+			return new String(c.getInputStream().readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
 }

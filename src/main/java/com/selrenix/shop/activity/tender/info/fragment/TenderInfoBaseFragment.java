@@ -225,7 +225,7 @@ public class TenderInfoBaseFragment extends BaseFragment{
 			// Every comma becomes a plus sign, so "8,2" shows as "8+2".
 			String rate=mBorrow.getBorrow_describe().replace(",", "+");
 			mTenderProfitTv.setText(rate);
-			mTenderLoanTv.setText(mBorrow.getBorrow_period_name());
+			mTenderLoanTv.setText(mBorrow.getBorrow_period() + mBorrow.getBorrow_period_name());
 			mTenderSmoneyTv.setText(String.format(getString(R.string.tender_base_info_tender_smoney_unit_unit),String.valueOf((int)mBorrow.getBorrow_account_wait())));
 			mTenderRepayTv.setText(mBorrow.getStyle_title());
 			mTenderPeoTv.setText(String.format(getString(R.string.tender_base_info_tender_people_unit),mBorrow.getTender_times()));
