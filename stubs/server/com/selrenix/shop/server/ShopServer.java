@@ -268,7 +268,11 @@ public class ShopServer {
 			} else {
 				Map<String, String> f = parseForm(ex.getRequestURI().getRawQuery());
 				f.putAll(parseForm(body));
-				Handler h = pages.get(path);
+				// a URL the app built with "&" where its "?" belongs: the page before it, fields after
+				int amp = pages.containsKey(path) ? -1 : path.indexOf('&');
+				if (amp > 0)
+					f.putAll(parseForm(path.substring(amp + 1)));
+				Handler h = pages.get(amp > 0 ? path.substring(0, amp) : path);
 				synchronized (this) {
 					out = h != null ? h.handle(f) : "<html><head><meta charset=\"utf-8\"><title>" + path
 							+ "</title></head><body><h1>" + path + "</h1></body></html>";

@@ -47,7 +47,13 @@ public class InvitationContentActivity extends BaseWebViewActivity{
 
         @JavascriptInterface
         public void showlogin() {
-            nRightTv.setVisibility(View.VISIBLE);
+            // called on the WebView's JavaBridge thread: the view changes on its own thread
+            nRightTv.post(new Runnable() {
+                @Override
+                public void run() {
+                    nRightTv.setVisibility(View.VISIBLE);
+                }
+            });
         }
 
     }
