@@ -1,0 +1,59 @@
+package com.selrenix.shop.member;
+
+import static com.selrenix.shop.member.Centre.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSON;
+import com.selrenix.shop.R;
+import com.selrenix.shop.Shop;
+import com.selrenix.shop.activity.member.MemberActivity;
+import com.selrenix.shop.activity.member.password.MemberModifyPassActivity;
+import com.selrenix.shop.server.ShopServer;
+import com.selrenix.shop.utils.Md5Utils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class SafeTest {
+
+	@Before
+	public void setUp() {
+		Shop.fresh();
+	}
+
+	private static String login(String username, String password) {
+		Map<String, String> f = new HashMap<>();
+		f.put("username", username);
+		f.put("password", Md5Utils.getMD5_32(password));
+		return JSON.parseObject(Shop.server().api("user_login", f)).getString("error_code");
+	}
+
+	/** Job 6: a wrong old password is refused with 804's text; then the new password logs in and the old one not. */
+	@Test
+	public void changeLoginPassword() {
+		Centre.member("member_pass", "13500000007");
+		MemberActivity centre = Centre.open().get();
+		Shop.click(centre, R.id.account_login_pass_ly);
+		MemberModifyPassActivity modify = Shop.next(centre, MemberModifyPassActivity.class);
+		Shop.type(modify, R.id.login_old_pass_ed, "wrong123");
+		Shop.type(modify, R.id.login_news_pass_ed, "newpass99");
+		Shop.type(modify, R.id.login_news_repass_ed, "newpass99");
+		Shop.click(modify, R.id.modify_btn2);
+		Shop.waitUntil(() -> "旧密码不正确".equals(Shop.toast()));
+		assertFalse(modify.isFinishing());
+		Shop.type(modify, R.id.login_old_pass_ed, "abc12345");
+		Shop.click(modify, R.id.modify_btn2);
+		Shop.waitUntil(modify::isFinishing);
+		assertEquals("200", login("member_pass", "newpass99"));
+		assertEquals("303", login("member_pass", "abc12345"));
+	}
+}
