@@ -16,7 +16,6 @@ import com.selrenix.shop.activity.home.HomeActivity;
 import com.selrenix.shop.activity.member.MemberActivity;
 import com.selrenix.shop.activity.member.account.MemberAccountActivity;
 import com.selrenix.shop.activity.member.invitation.InvitationContentActivity;
-import com.selrenix.shop.application.MApplication;
 import com.selrenix.shop.dao.AccountDao;
 import com.selrenix.shop.dao.MemberSafeDao;
 import com.selrenix.shop.server.ShopServer;
@@ -26,7 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CentreTest {
@@ -36,7 +34,7 @@ public class CentreTest {
 		Shop.fresh();
 	}
 
-	/** Job 1: the centre shows the member, the account and the safety level, opens each row, and closes once signed out. */
+	/** Job 1: the centre shows the member, the account and the safety level, and opens each row (signing out: SafeTest). */
 	@Test
 	public void memberCentre() {
 		ShopServer.Member m = Centre.member("member_centre", "13500000001");
@@ -45,8 +43,7 @@ public class CentreTest {
 		m.cards.add(ShopServer.map("ctype", "2", "status", "3"));
 		// repaid five days ago: capital and interest are in the balance, the interest is profit
 		Centre.invest(m, "20241001", Centre.at(-3, -5));
-		ActivityController<MemberActivity> c = Centre.open();
-		MemberActivity centre = c.get();
+		MemberActivity centre = Centre.open().get();
 		Shop.waitUntil(() -> text(centre, R.id.account_safe_leve_tv).length() > 0
 				&& text(centre, R.id.member_enable_money_tv).equals("1524.00"));
 		assertEquals("member_centre", text(centre, R.id.member_user_tv));
@@ -67,9 +64,6 @@ public class CentreTest {
 			assertEquals(screens[i], Centre.opens(centre, centre.findViewById(rows[i])));
 		}
 
-		MApplication.mMember = null;
-		c.pause().stop().restart().start().resume();
-		assertTrue(centre.isFinishing());
 	}
 
 	/** Job 2: the account's sums, and its money log one page at a time as the list is pulled up. */

@@ -11,6 +11,11 @@ import com.selrenix.shop.R;
 import com.selrenix.shop.Shop;
 import com.selrenix.shop.activity.member.MemberActivity;
 import com.selrenix.shop.activity.member.password.MemberModifyPassActivity;
+import com.selrenix.shop.activity.member.safe.MemberSafeActivity;
+import com.selrenix.shop.application.MApplication;
+import com.selrenix.shop.constans.MemberConstans;
+import com.selrenix.shop.dao.MemberDao;
+import com.selrenix.shop.utils.SPUtils;
 import com.selrenix.shop.server.ShopServer;
 import com.selrenix.shop.utils.Md5Utils;
 
@@ -18,6 +23,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -55,5 +61,33 @@ public class SafeTest {
 		Shop.waitUntil(modify::isFinishing);
 		assertEquals("200", login("member_pass", "newpass99"));
 		assertEquals("303", login("member_pass", "abc12345"));
+	}
+
+	/** Job 7: phone, real name, bank cards and assessment as the server has them; signing out clears the member and gesture and closes the centre. */
+	@Test
+	public void safetyCentre() {
+		ShopServer.Member m = Centre.member("member_safe", "13500000008");
+		m.bankCards.add(ShopServer.map("BankId", "CCB", "CardId", "6227000000005678", "UsrName", "李四", "IsDefault", "Y"));
+		new MemberDao().updateMemberCheckCode(MApplication.applicationContext, m.user_id, "1235");
+		ActivityController<MemberActivity> c = Centre.open();
+		MemberActivity centre = c.get();
+		Shop.waitUntil(() -> text(centre, R.id.account_safe_leve_tv).equals("中"));
+		Shop.click(centre, R.id.account_safe_ly);
+		MemberSafeActivity safe = Shop.next(centre, MemberSafeActivity.class);
+		assertEquals("75", text(safe, R.id.member_safe_leve_fen_tv));
+		Shop.waitUntil(() -> text(safe, R.id.member_safe_bangcar_tv).equals("1张"));
+		assertEquals("已认证", text(safe, R.id.member_safe_realname_tv));
+		assertEquals("135****0008", text(safe, R.id.member_safe_bangphone_tv));
+		assertEquals("未评估", text(safe, R.id.member_safe_pinggu_tv));
+		assertEquals("MemberPingguActivity", Centre.opens(safe, safe.findViewById(R.id.member_safe_pinggu_ly)));
+		assertEquals("MemberBankListActivity", Centre.opens(safe, safe.findViewById(R.id.member_safe_bangcar_ly)));
+
+		Shop.click(safe, R.id.logout_btn);
+		assertTrue(safe.isFinishing());
+		assertNull(MApplication.mMember);
+		assertNull(SPUtils.create(safe).get(MemberConstans.MEMBER_ID));
+		assertNull(new MemberDao().findMemberById(safe, m.user_id));
+		c.pause().stop().restart().start().resume();
+		assertTrue(centre.isFinishing());
 	}
 }
