@@ -5,6 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.selrenix.shop.R;
@@ -12,6 +18,8 @@ import com.selrenix.shop.Shop;
 import com.selrenix.shop.activity.member.MemberActivity;
 import com.selrenix.shop.activity.member.password.MemberModifyPassActivity;
 import com.selrenix.shop.activity.member.safe.MemberSafeActivity;
+import com.selrenix.shop.activity.member.safe.bank.MemberBankListActivity;
+import com.selrenix.shop.activity.member.safe.bank.MemberWebViewBankActivity;
 import com.selrenix.shop.application.MApplication;
 import com.selrenix.shop.constans.MemberConstans;
 import com.selrenix.shop.dao.MemberDao;
@@ -89,5 +97,43 @@ public class SafeTest {
 		assertNull(new MemberDao().findMemberById(safe, m.user_id));
 		c.pause().stop().restart().start().resume();
 		assertTrue(centre.isFinishing());
+	}
+
+	private static void card(ListView list, int row, int icon, String bank, String last4, boolean normal) {
+		View v = list.getAdapter().getView(row, null, list);
+		assertEquals(icon, shadowOf(((ImageView) v.findViewById(R.id.bank_car_icon_iv)).getDrawable()).getCreatedFromResId());
+		assertEquals(bank + " 尾号" + last4 + " 张三", Shop.text(v, R.id.bank_name_tv) + " 尾号"
+				+ Shop.text(v, R.id.bang_car_end_num_tv) + " " + Shop.text(v, R.id.bang_car_real_name_tv));
+		assertEquals(normal, v.findViewById(R.id.member_safe_bank_list_item_normal_car_tv).getVisibility() == View.VISIBLE);
+	}
+
+	/** Job 8: the bound cards with their bank's icon and name; adding one goes through the gateway's bind page. */
+	@Test
+	public void bankCards() {
+		ShopServer.Member m = Centre.member("member_bank", "13500000009");
+		m.bankCards.add(ShopServer.map("BankId", "ICBC", "CardId", "6222020000001234", "UsrName", "张三", "IsDefault", "Y"));
+		MemberActivity centre = Centre.open().get();
+		Shop.click(centre, R.id.account_safe_ly);
+		MemberSafeActivity safe = Shop.next(centre, MemberSafeActivity.class);
+		Shop.waitUntil(() -> text(safe, R.id.member_safe_bangcar_tv).equals("1张"));
+		Shop.click(safe, R.id.member_safe_bangcar_ly);
+		ActivityController<MemberBankListActivity> banks = Centre.next(safe, MemberBankListActivity.class);
+		ListView list = banks.get().findViewById(R.id.list);
+		Shop.waitUntil(() -> list.getAdapter().getCount() == 1);
+		card(list, 0, R.drawable.icbc, "中国工商银行", "1234", true);
+
+		Shop.click(banks.get(), R.id.right_two);
+		MemberWebViewBankActivity bind = Shop.next(banks.get(), MemberWebViewBankActivity.class);
+		banks.pause().stop();
+		WebView web = bind.findViewById(R.id.webview);
+		Shop.waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		Centre.pay(web, "&BankId=CMB&CardId=6225880000009876&UsrName=%E5%BC%A0%E4%B8%89");
+		assertNull(shadowOf(bind).getNextStartedActivity());
+		assertTrue(m.bind_bank);
+		Shop.click(bind, R.id.left);
+		banks.restart().start().resume();
+		Shop.waitUntil(() -> list.getAdapter().getCount() == 2);
+		card(list, 1, R.drawable.cmb, "招商银行", "9876", false);
+		assertTrue(MApplication.m_safe_redown_data);
 	}
 }

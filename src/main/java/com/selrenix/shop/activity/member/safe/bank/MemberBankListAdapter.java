@@ -59,7 +59,7 @@ public class MemberBankListAdapter extends ArrayAdapter<BankCar> {
 			holder.bank_name_tv.setText((String) value[1]);
 		}
 		final String card = bankCar.getCardId(); 
-		holder.bang_car_end_num_tv.setText(card.substring(card.length() - 5, card.length() - 1));
+		holder.bang_car_end_num_tv.setText(card.substring(card.length() - 4));
 		holder.bang_car_real_name_tv.setText(bankCar.getUsrName());
 		// Only the exact value "Y" shows the default-card label. Any other value hides it.
 		if(bankCar.getIsDefault().equals("Y")){

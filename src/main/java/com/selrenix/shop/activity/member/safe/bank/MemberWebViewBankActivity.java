@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.selrenix.shop.R;
 import com.selrenix.shop.activity.BaseActivity;
+import com.selrenix.shop.application.MApplication;
 import com.selrenix.shop.constans.ResultCode;
 import com.selrenix.shop.iface.BankListener;
 import com.selrenix.shop.iface.IExceptionCallBack;
@@ -108,7 +109,8 @@ public class MemberWebViewBankActivity extends BaseActivity {
 
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// 处理银行卡超出限制次数的情况
-				BankListener.doActionWhitBankIntercept(mContext);
+				if (MApplication.mMember.isBind_bank())
+					BankListener.doActionWhitBankIntercept(mContext);
 				view.loadUrl(url);
 				return true;
 			}
