@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.selrenix.shop.R;
 import com.selrenix.shop.Shop;
 import com.selrenix.shop.activity.member.MemberActivity;
+import com.selrenix.shop.activity.member.huifu.MemberHuifuActivity;
 import com.selrenix.shop.activity.member.password.MemberModifyPassActivity;
 import com.selrenix.shop.activity.member.safe.MemberSafeActivity;
 import com.selrenix.shop.activity.member.safe.bank.MemberBankListActivity;
@@ -135,5 +136,23 @@ public class SafeTest {
 		Shop.waitUntil(() -> list.getAdapter().getCount() == 2);
 		card(list, 1, R.drawable.cmb, "招商银行", "9876", false);
 		assertTrue(MApplication.m_safe_redown_data);
+	}
+
+	/** Job 9: the payment (chinapnr) account's id and money; without one the row asks to open it first. */
+	@Test
+	public void paymentAccount() {
+		ShopServer.Member m = Centre.member("member_huifu", "13500000010");
+		m.balance = 88.5;
+		m.frost = 11.5;
+		MemberActivity centre = Centre.open().get();
+		Shop.click(centre, R.id.account_apay_ly);
+		MemberHuifuActivity huifu = Shop.next(centre, MemberHuifuActivity.class);
+		Shop.waitUntil(() -> text(huifu, R.id.huifu_tv).equals(String.format("6000%08d", m.user_id)));
+		assertEquals("100.00 88.50 11.50", text(huifu, R.id.huifu_money_tv) + " " + text(huifu, R.id.huifu_enable_money_tv)
+				+ " " + text(huifu, R.id.huifu_no_enable_money_tv));
+
+		MApplication.mMember.setOpen_chinapnr(false);
+		assertEquals("MemberOpenHuifuActivity", Centre.opens(centre, centre.findViewById(R.id.account_apay_ly)));
+		assertEquals("请先开通汇付账户", Shop.toast());
 	}
 }
