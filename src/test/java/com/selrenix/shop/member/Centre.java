@@ -18,19 +18,13 @@ import com.selrenix.shop.server.ShopServer;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/**
- * Member-centre test helpers: a signed-in member with a payment account, the centre opened from
- * home, and the WebView pages acted out against the server stand-in.
- */
+/** Member-centre test helpers: the member, the centre from home, and the WebView pages acted out. */
 final class Centre {
 
 	private Centre() {
@@ -44,11 +38,9 @@ final class Centre {
 		return m;
 	}
 
-	/** An investment of 1000 yuan in seeded tender 1 (3 months at 9.6%, paid at the end) made at addtime. */
-	static Map<String, Object> invest(ShopServer.Member m, String nid, Calendar addtime) {
-		Map<String, Object> i = ShopServer.map("borrow_nid", nid, "account", 1000.0, "addtime", addtime.getTimeInMillis() / 1000);
-		m.investments.add(i);
-		return i;
+	/** 1000 yuan in tender nid at addtime (seeded tender 1: 3 months at 9.6%, paid at the end). */
+	static void invest(ShopServer.Member m, String nid, Calendar addtime) {
+		m.investments.add(ShopServer.map("borrow_nid", nid, "account", 1000.0, "addtime", addtime.getTimeInMillis() / 1000));
 	}
 
 	/** Now moved by the given months and days. */
@@ -66,57 +58,35 @@ final class Centre {
 		return next(home, MemberActivity.class);
 	}
 
-	/** Launches what {@code from} started last, kept as a controller to move it through its life. */
+	/** What {@code from} started last, as a controller to move it through its life. */
 	static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup();
 	}
 
-	/** Clicks v and gives the simple name of the activity its click started. */
+	/** Clicks v; the simple name of the activity that started. */
 	static String opens(Activity from, View v) {
 		v.performClick();
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		return intent == null ? null : intent.getComponent().getShortClassName().replaceAll(".*\\.", "");
 	}
 
-	/** What the server stand-in answers for a page URL, as the WebView would fetch it. */
-	static String get(String url) {
-		try {
-			return new String(new URL(Shop.server().url() + new URL(url).getFile()).openStream().readAllBytes(),
-					StandardCharsets.UTF_8);
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
-	}
-
 	static String text(Activity a, int id) {
 		return Shop.text(a.getWindow().getDecorView(), id);
 	}
 
-	/** The page calling window.js.name(): on the WebView's own (JavaBridge) thread, as a device would. */
-	static void js(WebView web, String name) {
-		Object js = shadowOf(web).getJavascriptInterface("js");
-		Throwable[] failed = new Throwable[1];
-		Thread bridge = new Thread(() -> {
-			try {
-				java.lang.reflect.Method m = js.getClass().getMethod(name);
-				m.setAccessible(true);
-				m.invoke(js);
-			} catch (ReflectiveOperationException e) {
-				failed[0] = e.getCause() != null ? e.getCause() : e;
-			}
-		}, "JavaBridge");
-		bridge.start();
-		try {
-			bridge.join();
-		} catch (InterruptedException e) {
-			throw new IllegalStateException(e);
+	/** The texts of the views, joined by spaces. */
+	static String texts(View root, int... ids) {
+		StringBuilder b = new StringBuilder();
+		for (int id : ids) {
+			b.append(b.length() > 0 ? " " : "").append(Shop.text(root, id));
 		}
-		if (failed[0] != null) {
-			throw new AssertionError(failed[0]);
-		}
-		Shop.waitUntil(() -> true);
+		return b.toString();
+	}
+
+	static String texts(Activity a, int... ids) {
+		return texts(a.getWindow().getDecorView(), ids);
 	}
 
 	static String find(String text, String regex) {
@@ -124,10 +94,38 @@ final class Centre {
 		return m.find() ? m.group(1) : null;
 	}
 
-	/**
-	 * Acts out the chinapnr form the app loaded in web: the gateway page it posts to, then its
-	 * confirm (with the extra fields given, "&name=value...") as the user's click.
-	 */
+	/** The page at url as the server stand-in gives it to the WebView. */
+	static String get(String url) {
+		try {
+			return new String(new URL(Shop.server().url() + new URL(url).getFile()).openStream().readAllBytes(),
+					StandardCharsets.UTF_8);
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The page calling window.js.name() on the WebView's JavaBridge thread, as a device does. */
+	static void js(WebView web, String name) throws Exception {
+		Object js = shadowOf(web).getJavascriptInterface("js");
+		java.lang.reflect.Method m = js.getClass().getMethod(name);
+		m.setAccessible(true);
+		Exception[] failed = new Exception[1];
+		Thread bridge = new Thread(() -> {
+			try {
+				m.invoke(js);
+			} catch (Exception e) {
+				failed[0] = e;
+			}
+		}, "JavaBridge");
+		bridge.start();
+		bridge.join();
+		if (failed[0] != null) {
+			throw failed[0];
+		}
+		Shop.pass(0);
+	}
+
+	/** The chinapnr form in web acted out: its gateway page, then confirm with fields ("&k=v..."). */
 	static void pay(WebView web, String fields) {
 		String form = shadowOf(web).getLastLoadDataWithBaseURL().data;
 		String order = find(form, "name=\"order\" value=\"([^\"]+)\"");
@@ -135,7 +133,7 @@ final class Centre {
 		follow(web, find(gateway, "action=\"([^\"]+)\"") + "?order=" + order + fields);
 	}
 
-	/** A navigation of the page: to the app's WebViewClient, and when the app loads it, on to where that page leads. */
+	/** A navigation: to the app's WebViewClient; if the app loads it, on to where that page leads. */
 	static void follow(WebView web, String url) {
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);
 		if (url.equals(shadowOf(web).getLastLoadedUrl())) {
