@@ -71,7 +71,7 @@ final class AccountApi {
 		s.handlers.put("assess", f -> withMember(s, f, m -> assess(m, f.get("content"))));
 		s.pages.put("/assess", f -> assessPage());
 		s.pages.put("/disclosure/index.html", f -> "<html><head><meta charset=\"utf-8\"><title>信息披露</title></head><body>"
-				+ "<h3>信息披露</h3><p>在投项目 " + s.tenders.size() + " 个，注册用户 " + s.members.size() + " 人。</p>"
+				+ "<h3>信息披露</h3><p>累计发布项目 " + s.tenders.size() + " 个，注册用户 " + s.members.size() + " 人。</p>"
 				+ "<p>平台资金由第三方存管，借款信息与还款情况按月公示。</p>"
 				+ "<script>if (window.js) js.showlogin();</script></body></html>");
 	}
@@ -232,7 +232,7 @@ final class AccountApi {
 				else
 					wait += num(r, "recover_account");
 				list.add(map("id", r.get("id"), "recover_time", r.get("recover_time"),
-						"recover_period", Integer.parseInt((String) r.get("recover_period")), "borrow_period", months(t),
+						"recover_period", Integer.parseInt(String.valueOf(r.get("recover_period"))), "borrow_period", months(t),
 						"recover_account", r.get("recover_account"), "recover_status", paid(r) ? 1 : 0,
 						"borrow_style", r.get("borrow_style"), "borrow_name", t.get("name"),
 						"recover_type", num(r, "recover_capital") > 0 ? 1 : 0, "borrow_nid", t.get("borrow_nid")));
