@@ -164,20 +164,18 @@ public final class Shop {
 
 	/**
 	 * Acts as the payment page in the app's WebView (Robolectric loads none): the form the app loaded
-	 * goes to the stand-in gateway, the user takes the link with this id there ("confirm" or "cancel"),
-	 * and each page reached goes to the app's WebViewClient as the WebView would. Returns the return URL.
+	 * goes to the stand-in gateway, where the user confirms with these inputs ("&k=v..." or "") or
+	 * cancels (link "confirm" or "cancel"), and each page reached goes to the app's WebViewClient as
+	 * the WebView would. Returns the return URL.
 	 */
-	public static String gateway(android.webkit.WebView web, String link) {
+	public static String gateway(android.webkit.WebView web, String link, String inputs) {
 		String form = shadowOf(web).getLastLoadDataWithBaseURL().data;
-		StringBuilder fields = new StringBuilder();
-		java.util.regex.Matcher input = java.util.regex.Pattern.compile("name=\"([^\"]+)\" value=\"([^\"]*)\"").matcher(form);
-		while (input.find()) {
-			fields.append(fields.length() == 0 ? "" : "&").append(input.group(1)).append('=')
-					.append(java.net.URLEncoder.encode(input.group(2), java.nio.charset.StandardCharsets.UTF_8));
-		}
-		String page = http(find(form, "action=\"([^\"]+)\""), fields.toString());
+		String order = find(form, "name=\"order\" value=\"([^\"]+)\"");
+		String page = http(find(form, "action=\"([^\"]+)\""), "order=" + order);
+		String next = link.equals("cancel") ? find(page, "id=\"cancel\" href=\"([^\"]+)\"")
+				: find(page, "id=\"confirm\" action=\"([^\"]+)\"") + "?order=" + order + inputs;
 		android.webkit.WebViewClient client = shadowOf(web).getWebViewClient();
-		client.shouldOverrideUrlLoading(web, find(page, "id=\"" + link + "\" href=\"([^\"]+)\""));
+		client.shouldOverrideUrlLoading(web, next);
 		String back = find(http(shadowOf(web).getLastLoadedUrl(), null), "location.href='([^']+)'");
 		client.shouldOverrideUrlLoading(web, back);
 		shadowOf(Looper.getMainLooper()).idle();

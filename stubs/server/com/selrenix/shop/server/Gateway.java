@@ -2,9 +2,10 @@
  * Backend stand-in (test-only): the payment gateway (chinapnr, Huifu) with its own pages.
  * POST chinapnr (user_id, type, the type's fields) asks the type in TYPES for an Order. The answer is
  * data.form = Base64(URL-encoded HTML), as the app decodes it: a form that posts itself to this
- * stand-in's /chinapnr/gateway, which shows the order with two links. "确认" (/chinapnr/confirm)
- * applies the payment and sends the page on to the order's success return URL, "取消"
- * (/chinapnr/cancel) to its failure URL; the app's WebView watches for those URLs.
+ * stand-in's /chinapnr/gateway, which shows the order, the inputs it asks for, and two ways on. "确认"
+ * (the form to /chinapnr/confirm) applies the payment with the inputs and sends the page on to the
+ * order's success return URL, "取消" (/chinapnr/cancel) to its failure URL; the app's WebView
+ * watches for those URLs. /chinapnr/result?bind=ok|fail is the bank-binding's result page.
  * A type is added from any area's register(): Gateway.TYPES.put("recharge", (s, m, f) -> ...), giving
  * Gateway.order(title, successPath, failPath, pay).row(label, value)... or Gateway.refuse(code).
  */
@@ -26,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 final class Gateway {
 
@@ -35,13 +36,17 @@ final class Gateway {
 		Order open(ShopServer s, Member m, Map<String, String> f);
 	}
 
-	/** A payment waiting on the gateway page: what it shows, what confirming does, where the page returns. */
+	/**
+	 * A payment waiting on the gateway page: what it shows and asks for, what confirming does with
+	 * the inputs, where the page returns.
+	 */
 	static final class Order {
 		final String title, success, fail, refusal;
-		final BooleanSupplier pay;
+		final Predicate<Map<String, String>> pay;
 		final List<String[]> rows = new ArrayList<>();
+		String inputs = "";
 
-		private Order(String title, String success, String fail, BooleanSupplier pay, String refusal) {
+		private Order(String title, String success, String fail, Predicate<Map<String, String>> pay, String refusal) {
 			this.title = title;
 			this.success = success;
 			this.fail = fail;
@@ -51,6 +56,12 @@ final class Gateway {
 
 		Order row(String label, Object value) {
 			rows.add(new String[] { label, String.valueOf(value) });
+			return this;
+		}
+
+		/** Inputs (HTML) the gateway page asks for; confirming sends them to pay. */
+		Order inputs(String html) {
+			inputs = html;
 			return this;
 		}
 	}
@@ -63,9 +74,10 @@ final class Gateway {
 
 	/**
 	 * An order: success and fail are the return URLs' path and query on this stand-in (the app matches
-	 * their ends); pay applies the payment on confirm and answers false when it no longer can.
+	 * their ends); pay applies the payment on confirm, with the page's inputs, and answers false when
+	 * it no longer can.
 	 */
-	static Order order(String title, String success, String fail, BooleanSupplier pay) {
+	static Order order(String title, String success, String fail, Predicate<Map<String, String>> pay) {
 		return new Order(title, success, fail, pay, null);
 	}
 
@@ -109,13 +121,14 @@ final class Gateway {
 			StringBuilder b = new StringBuilder("<h3>" + esc(o.title) + "</h3><table>");
 			for (String[] r : o.rows)
 				b.append("<tr><td>").append(esc(r[0])).append("</td><td>").append(esc(r[1])).append("</td></tr>");
-			String q = "?order=" + f.get("order");
-			return page("汇付天下", b + "</table><p><a id=\"confirm\" href=\"" + s.url() + "/chinapnr/confirm" + q
-					+ "\">确认</a></p><p><a id=\"cancel\" href=\"" + s.url() + "/chinapnr/cancel" + q + "\">取消</a></p>");
+			return page("汇付天下", b + "</table><form id=\"confirm\" action=\"" + s.url() + "/chinapnr/confirm\">"
+					+ "<input type=\"hidden\" name=\"order\" value=\"" + f.get("order") + "\"/>" + o.inputs
+					+ "<p><input type=\"submit\" value=\"确认\"/></p></form><p><a id=\"cancel\" href=\"" + s.url()
+					+ "/chinapnr/cancel?order=" + f.get("order") + "\">取消</a></p>");
 		});
 		s.pages.put("/chinapnr/confirm", f -> {
 			Order o = orders.remove(f.get("order"));
-			return o == null ? page("汇付天下", "<p>订单不存在或已处理</p>") : back(s, o.pay.getAsBoolean() ? o.success : o.fail);
+			return o == null ? page("汇付天下", "<p>订单不存在或已处理</p>") : back(s, o.pay.test(f) ? o.success : o.fail);
 		});
 		s.pages.put("/chinapnr/cancel", f -> {
 			Order o = orders.remove(f.get("order"));
@@ -123,8 +136,10 @@ final class Gateway {
 		});
 		TYPES.put("open_chinapnr", (srv, m, f) -> m.open_chinapnr ? refuse("3102")
 				: order("开通汇付天下账户", "/?user&m=trust/approve&type=openpnr_success",
-						"/?user&m=trust/approve&type=openpnr_faild", () -> m.open_chinapnr = true)
+						"/?user&m=trust/approve&type=openpnr_faild", g -> m.open_chinapnr = true)
 						.row("用户名", m.username).row("手机", m.phone));
+		s.pages.put("/chinapnr/result", f -> page("汇付天下", "ok".equals(f.get("bind")) ? "<p>银行卡绑定成功</p>"
+				: "<p>银行卡未绑定，请返回重新绑定</p>"));
 	}
 
 	/** The page that returns to the merchant: the app's WebView sees the navigation to the return URL. */

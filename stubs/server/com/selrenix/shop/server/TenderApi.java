@@ -172,7 +172,7 @@ final class TenderApi {
 			return Gateway.refuse("3413");
 		int amount = money;
 		return Gateway.order("投标：" + t.get("name"), "/?user&m=borrow/invest&type=tender_success", "/?user&m=borrow/invest",
-				() -> {
+				g -> {
 					if (amount > num(t, "borrow_account_wait") || pay > m.balance
 							|| hongbao != null && !"2".equals(hongbao.get("status"))
 							|| jiaxi != null && !"2".equals(jiaxi.get("status")))

@@ -55,7 +55,7 @@ public class InvestChecksTest {
 		MemberOpenHuifuActivity huifu = Shop.next(info, MemberOpenHuifuActivity.class);
 		WebView web = (WebView) huifu.findViewById(R.id.webview);
 		Shop.waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
-		Shop.gateway(web, "confirm");
+		Shop.gateway(web, "confirm", "");
 		Shop.waitUntil(huifu::isFinishing);
 		assertEquals("成功开通实名认证", Shop.toast());
 		assertTrue(m.open_chinapnr && MApplication.mMember.isOpen_chinapnr());

@@ -70,7 +70,7 @@ public class InvestTest {
 		InvestWebViewActivity pay = Shop.next(form, InvestWebViewActivity.class);
 		WebView web = (WebView) pay.findViewById(R.id.webview);
 		Shop.waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
-		Shop.gateway(web, "confirm");
+		Shop.gateway(web, "confirm", "");
 		assertEquals("投资成功", Shop.toast());
 		assertTrue(pay.isFinishing());
 		assertEquals(4050.0, m.balance, 0.001);
