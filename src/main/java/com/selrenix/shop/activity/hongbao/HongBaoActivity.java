@@ -823,7 +823,7 @@ public class HongBaoActivity extends BaseActivity implements Runnable, View.OnCl
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.hong_bao_share_btn:{
-			if(mPresenter.isWxInstall(this)){
+			if(!mPresenter.isWxInstall(this)){
 				ToastUtils.showShort(this, getString(R.string.wx_not_install));
 			}else{
 				UMWeb umWeb = new UMWeb("https://www.shop-site.example/download/index.html");

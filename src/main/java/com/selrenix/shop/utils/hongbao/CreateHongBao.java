@@ -47,7 +47,7 @@ public class CreateHongBao {
             // less pads straight away.
             for (int i = 0; i < 100; i++) {
                 if (maxHongBaoMoney <= 0.3 && maxHongBaoMoney > 0) {
-                    while (maxHongBaoMoney >= 0.01) {
+                    while (maxHongBaoMoney >= 0.01 && hongBaoList.size() <= 100) {
                         if (hongBaoList.size() <= 100) {
                             HongBaoVO hongBaoVO = new HongBaoVO();
                             hongBaoVO.setId((int) (Math.random() * 100));
@@ -89,7 +89,7 @@ public class CreateHongBao {
         Collections.sort(hongBaoList, new Comparator<HongBaoVO>() {
             @Override
             public int compare(HongBaoVO hongBaoVO, HongBaoVO hongBaoVO1) {
-                return hongBaoVO.getId() >= hongBaoVO1.getId() ? 1 : -1;
+                return Integer.compare(hongBaoVO.getId(), hongBaoVO1.getId());
             }
         });
         PrintLog.d("money", "总长度：" + hongBaoList.size());
