@@ -201,4 +201,25 @@ public final class Shop {
 			throw new IllegalStateException(e);
 		}
 	}
+
+	/** The page calling window.js.name() on the WebView's JavaBridge thread, as a device does. */
+	public static void js(android.webkit.WebView web, String name) throws Exception {
+		Object js = shadowOf(web).getJavascriptInterface("js");
+		java.lang.reflect.Method m = js.getClass().getMethod(name);
+		m.setAccessible(true);
+		Exception[] failed = new Exception[1];
+		Thread bridge = new Thread(() -> {
+			try {
+				m.invoke(js);
+			} catch (Exception e) {
+				failed[0] = e;
+			}
+		}, "JavaBridge");
+		bridge.start();
+		bridge.join();
+		if (failed[0] != null) {
+			throw failed[0];
+		}
+		Shop.pass(0);
+	}
 }

@@ -18,7 +18,6 @@ import com.selrenix.shop.Shop;
 import com.selrenix.shop.activity.home.HomeActivity;
 import com.selrenix.shop.activity.member.invitation.InvitationActivity;
 import com.selrenix.shop.activity.member.invitation.InvitationRecordActivity;
-import com.selrenix.shop.activity.member.invitation.JsClickInvite;
 import com.selrenix.shop.constans.StrConstans;
 import com.selrenix.shop.server.ShopServer;
 
@@ -39,15 +38,15 @@ public class InvitationTest {
 	}
 
 	/** The page's "invite" button: it calls js.acllJs(), which shows the share popup (or hides it). */
-	static View share(InvitationActivity a) {
-		((JsClickInvite) shadowOf((WebView) a.findViewById(R.id.webview)).getJavascriptInterface("js")).acllJs();
+	static View share(InvitationActivity a) throws Exception {
+		Shop.js((WebView) a.findViewById(R.id.webview), "acllJs");
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		return popup.getContentView();
 	}
 
 	@Test
-	public void inviteFriends() {
+	public void inviteFriends() throws Exception {
 		Shop.start(HomeActivity.class);
 		ShopServer.Member m = Shop.signedIn("cards_invite", "13400000006");
 		// started with the extras MemberActivity.onClick (account_inviation_layout) gives it

@@ -104,27 +104,6 @@ final class Centre {
 		}
 	}
 
-	/** The page calling window.js.name() on the WebView's JavaBridge thread, as a device does. */
-	static void js(WebView web, String name) throws Exception {
-		Object js = shadowOf(web).getJavascriptInterface("js");
-		java.lang.reflect.Method m = js.getClass().getMethod(name);
-		m.setAccessible(true);
-		Exception[] failed = new Exception[1];
-		Thread bridge = new Thread(() -> {
-			try {
-				m.invoke(js);
-			} catch (Exception e) {
-				failed[0] = e;
-			}
-		}, "JavaBridge");
-		bridge.start();
-		bridge.join();
-		if (failed[0] != null) {
-			throw failed[0];
-		}
-		Shop.pass(0);
-	}
-
 	/** A navigation: to the app's WebViewClient; if the app loads it, on to where that page leads. */
 	static void follow(WebView web, String url) {
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url);

@@ -148,7 +148,7 @@ public class CentreTest {
 		assertTrue(Centre.get(shadowOf(web).getLastLoadedUrl()).contains("js.showlogin()"));
 		View login = page.findViewById(R.id.right);
 		assertEquals(View.GONE, login.getVisibility());
-		Centre.js(web, "showlogin");
+		Shop.js(web, "showlogin");
 		assertEquals(View.VISIBLE, login.getVisibility());
 		assertEquals("MemberLoginActivity", Centre.opens(page, login));
 		Shop.signedIn("member_disclose", "13500000011");

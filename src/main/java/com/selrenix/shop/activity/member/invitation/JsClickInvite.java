@@ -1,5 +1,7 @@
 package com.selrenix.shop.activity.member.invitation;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.webkit.JavascriptInterface;
 
 public class JsClickInvite {
@@ -12,7 +14,13 @@ public class JsClickInvite {
     @JavascriptInterface
     public void acllJs(){
         if (mListener != null) {
-            mListener.show();
+            // called on the WebView's JavaBridge thread: the popup is shown on the main thread
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    mListener.show();
+                }
+            });
         }
     }
 
