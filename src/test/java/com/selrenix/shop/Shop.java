@@ -189,7 +189,7 @@ public final class Shop {
 	}
 
 	/** GET url, or POST the form body when there is one; the page's text. */
-	private static String http(String url, String body) {
+	public static String http(String url, String body) {
 		try {
 			java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
 			if (body != null) {

@@ -14,6 +14,7 @@ import static com.selrenix.shop.server.ShopServer.code;
 import static com.selrenix.shop.server.ShopServer.empty;
 import static com.selrenix.shop.server.ShopServer.map;
 import static com.selrenix.shop.server.ShopServer.ok;
+import static com.selrenix.shop.server.TenderApi.num;
 
 import com.selrenix.shop.server.ShopServer.Member;
 
@@ -128,24 +129,16 @@ final class AccountApi {
 		return map("score", String.valueOf(done * 25), "level", done == 4 ? "高" : done >= 2 ? "中" : "低");
 	}
 
-	private static double num(Map<String, Object> m, String key) {
-		Object v = m.get(key);
-		return v == null ? 0 : v instanceof Number ? ((Number) v).doubleValue() : Double.parseDouble(v.toString());
-	}
-
 	private static String yuan(double v) {
 		return String.format("%.2f", v);
 	}
 
 	private static Map<String, Object> tender(ShopServer s, Object nid) {
-		for (Map<String, Object> t : s.tenders)
-			if (t.get("borrow_nid").equals(String.valueOf(nid)))
-				return t;
-		return null;
+		return TenderApi.tender(s, String.valueOf(nid));
 	}
 
 	private static int months(Map<String, Object> t) {
-		return Integer.parseInt(String.valueOf(t.get("borrow_period")));
+		return (int) num(t, "borrow_period");
 	}
 
 	/** The investment's interest: as kept, else at the tender's rate over its months. */

@@ -84,7 +84,7 @@ final class TenderApi {
 
 	static double num(Map<String, Object> o, String key) {
 		Object v = o.get(key);
-		return v instanceof Number ? ((Number) v).doubleValue() : empty((String) v) ? 0 : Double.parseDouble((String) v);
+		return v instanceof Number ? ((Number) v).doubleValue() : v == null || empty(v.toString()) ? 0 : Double.parseDouble(v.toString());
 	}
 
 	/** The tender as model.Borrow reads it: its fields, the investor count and the server's clock. */

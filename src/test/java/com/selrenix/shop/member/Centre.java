@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -97,9 +96,8 @@ final class Centre {
 	/** The page at url as the server stand-in gives it to the WebView. */
 	static String get(String url) {
 		try {
-			return new String(new URL(Shop.server().url() + new URL(url).getFile()).openStream().readAllBytes(),
-					StandardCharsets.UTF_8);
-		} catch (java.io.IOException e) {
+			return Shop.http(Shop.server().url() + new URL(url).getFile(), null);
+		} catch (java.net.MalformedURLException e) {
 			throw new IllegalStateException(e);
 		}
 	}
