@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.selrenix.shop.activity.home.HomeActivity;
+import com.selrenix.shop.dao.GuanGaoDao;
 import com.selrenix.shop.server.ShopServer;
 
 import org.junit.Test;
@@ -30,7 +31,7 @@ public class ShopApp {
 		RelativeLayout tongji = (RelativeLayout) home.findViewById(R.id.tongji_rl);
 		Shop.waitUntil(() -> ads.getAdapter() != null && ((ViewPager) tongji.getChildAt(0)).getAdapter() != null);
 		System.out.println("home screen: " + home.getClass().getSimpleName());
-		System.out.println("adverts: " + server.adverts.size());
+		System.out.println("adverts: " + new GuanGaoDao().findGuanGao(home).size());
 		ViewPager stats = (ViewPager) tongji.getChildAt(0);
 		for (int i = 0; i < stats.getChildCount(); i++) {
 			View page = stats.getChildAt(i);

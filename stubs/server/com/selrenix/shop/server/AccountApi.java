@@ -41,7 +41,8 @@ final class AccountApi {
 			{ "能承受的最大亏损", "不能亏损", "5%以内", "5%-20%", "20%以上" },
 			{ "投资期限", "3个月以内", "3-6个月", "6-12个月", "1年以上" },
 			{ "投资目的", "保本", "稳定增值", "较高收益", "高收益" } };
-	static final String[] GRADES = { "保守型", "稳健型", "平衡型", "成长型", "进取型" };
+	/** The grades, worth 10, 20 and 30 on the scale the app compares with a tender's star_user_low. */
+	static final String[] GRADES = { "保守型", "稳健型", "积极型" };
 
 	private static int lastRecordId;
 
@@ -180,7 +181,7 @@ final class AccountApi {
 		return "1".equals(r.get("recover_status"));
 	}
 
-	/** Pays every repayment that has fallen due into the balance, with a line in the money log. */
+	/** Pays every repayment that has fallen due into the balance. */
 	static void settle(ShopServer s, Member m) {
 		long now = System.currentTimeMillis() / 1000;
 		for (Map<String, Object> i : m.investments)
@@ -188,7 +189,6 @@ final class AccountApi {
 				if (!paid(r) && num(r, "recover_time") <= now) {
 					r.put("recover_status", "1");
 					m.balance += num(r, "recover_account");
-					m.accountLog.add(map("type", "recover", "money", r.get("recover_account"), "addtime", r.get("recover_time")));
 				}
 	}
 
@@ -273,11 +273,11 @@ final class AccountApi {
 		if (m.assess_num <= 0)
 			return code("2104");
 		int n = QUESTIONS.length, grade = Math.min(GRADES.length, (score - n) * GRADES.length / (3 * n) + 1);
-		m.assess_grade = grade;
+		m.assess_grade = grade * 10;
 		m.assess_grade_name = GRADES[grade - 1];
 		m.assess_time = today;
 		m.assess_num--;
-		return ok(map("assess_grade", grade, "assess_grade_name", m.assess_grade_name, "assess_time", today,
+		return ok(map("assess_grade", m.assess_grade, "assess_grade_name", m.assess_grade_name, "assess_time", today,
 				"assess_num", m.assess_num));
 	}
 

@@ -49,7 +49,7 @@ public class ShopServer {
 		// ---- shared by the areas (account, coupons, investments, bank cards, game) ----
 		/** Money: usable balance and frozen amount, in yuan. */
 		public double balance, frost;
-		/** Money log {type ("recharge"/"cash"/...), money, addtime (secs)}. */
+		/** Money log of recharges and withdrawals {type ("recharge"/"cash"), money, addtime (secs)}. */
 		public final List<Map<String, Object>> accountLog = new ArrayList<>();
 		/** Coupons, keys of model.MyCard plus type ("hongbao"/"jiaxi") and status (StrConstans.CARDS_USE*). */
 		public final List<Map<String, Object>> cards = new ArrayList<>();

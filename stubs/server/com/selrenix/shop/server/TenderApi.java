@@ -87,8 +87,13 @@ final class TenderApi {
 		return v instanceof Number ? ((Number) v).doubleValue() : v == null || empty(v.toString()) ? 0 : Double.parseDouble(v.toString());
 	}
 
-	/** The tender as model.Borrow reads it: its fields, the investor count and the server's clock. */
+	/**
+	 * The tender as model.Borrow reads it: its fields, the investor count and the server's clock. A
+	 * tender that opens later (pre_loan) is raising (loan) once its start time has passed.
+	 */
 	private static Map<String, Object> view(Map<String, Object> t) {
+		if ("pre_loan".equals(t.get("borrow_status_nid")) && num(t, "borrow_start_datetime") <= System.currentTimeMillis() / 1000)
+			t.put("borrow_status_nid", "loan");
 		Map<String, Object> v = new LinkedHashMap<>(t);
 		v.remove("records");
 		v.put("tender_times", String.valueOf(records(t).size()));
@@ -186,7 +191,6 @@ final class TenderApi {
 						t.put("borrow_status_nid", "full");
 					records(t).add(map("phone", m.phone, "addtime", now, "account", (double) amount));
 					m.balance -= pay;
-					m.accountLog.add(map("type", "tender", "money", pay, "addtime", now));
 					double interest = total(profit(t, amount, jiaxi == null ? 0 : num(jiaxi, "two")));
 					m.investments.add(map("borrow_nid", nid, "name", t.get("name"), "account", (double) amount,
 							"interest", interest, "addtime", now, "hongbao_id", hongbao == null ? 0 : hongbao.get("id"),

@@ -86,21 +86,21 @@ public class CentreTest {
 		}
 	}
 
-	/** Job 2: the account's sums, and its money log a page at a time as the list is pulled up. */
+	/** Job 2: the account's sums, and its money log (recharges and withdrawals) a page at a time as the list is pulled up. */
 	@Test
 	public void accountDetail() {
 		ShopServer.Member m = Centre.member("member_account", "13500000002");
 		m.balance = 300;
 		m.frost = 50;
-		Centre.invest(m, "20241001", Centre.at(0, -10));
+		Centre.invest(m, "20241001", Centre.at(-3, -5));
 		for (int i = 1; i <= 12; i++) {
 			m.accountLog.add(ShopServer.map("type", i % 3 == 0 ? "cash" : "recharge", "money", i * 10.0, "addtime", 1700000000L + i));
 		}
 		MemberActivity centre = Centre.open().get();
-		Shop.waitUntil(() -> text(centre, R.id.member_enable_money_tv).equals("300.00"));
+		Shop.waitUntil(() -> text(centre, R.id.member_enable_money_tv).equals("1324.00"));
 		Shop.click(centre, R.id.acount_money_ly);
 		MemberAccountActivity account = Shop.next(centre, MemberAccountActivity.class);
-		assertEquals("1374.00 1000.00 24.00 50.00 300.00", texts(account, R.id.my_accout_money, R.id.member_account_principal_tv,
+		assertEquals("1374.00 0.00 0.00 50.00 1324.00", texts(account, R.id.my_accout_money, R.id.member_account_principal_tv,
 				R.id.member_account_revenue_tv, R.id.member_account_frozen_money_tv, R.id.member_account_enable_money_tv));
 
 		ListView list = account.findViewById(R.id.list);

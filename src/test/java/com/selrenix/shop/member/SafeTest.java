@@ -139,9 +139,9 @@ public class SafeTest {
 		MemberSafeActivity safe = safe(Centre.open(), m, "BOC", "6013820000004321");
 		Shop.click(safe, R.id.member_safe_pinggu_ly);
 		MemberPinggujieguActivity result = answer(safe, "1=D&2=D&3=C&4=D&5=D");
-		assertEquals("评估时间：" + String.format("%tF", Calendar.getInstance()) + " 进取型 今年还可以评估1次",
+		assertEquals("评估时间：" + String.format("%tF", Calendar.getInstance()) + " 积极型 今年还可以评估1次",
 				texts(result, R.id.pinggu_time_tv, R.id.pinggu_jiegu_tv, R.id.pinggu_info_tv));
-		assertEquals(5, m.assess_grade);
+		assertEquals(30, m.assess_grade);
 		Shop.click(result, R.id.pinggu_btn);
 		result = answer(result, "1=A&2=B&3=A&4=A&5=A");
 		assertEquals("保守型", text(result, R.id.pinggu_jiegu_tv));

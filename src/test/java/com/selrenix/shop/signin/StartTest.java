@@ -48,6 +48,7 @@ public class StartTest {
 		for (int i = 0; i < stats.getChildCount(); i++)
 			shown.add(Shop.text(stats.getChildAt(i), R.id.tong_ji_item_tv_value));
 		assertTrue(shown.toString(), shown.contains(first.getString("name") + first.getString("value")));
+		assertEquals(shown.toString(), stats.getChildCount(), shown.size());
 		assertEquals(Shop.server().adverts.size(), new GuanGaoDao().findGuanGao(home).size());
 
 		ads.getChildAt(0).performClick();

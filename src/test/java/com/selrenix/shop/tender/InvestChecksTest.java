@@ -14,6 +14,7 @@ import com.selrenix.shop.Shop;
 import com.selrenix.shop.activity.member.huifu.MemberOpenHuifuActivity;
 import com.selrenix.shop.activity.member.login.MemberLoginActivity;
 import com.selrenix.shop.activity.member.safe.pinggu.MemberPingguActivity;
+import com.selrenix.shop.activity.member.safe.pinggu.MemberPinggujieguActivity;
 import com.selrenix.shop.activity.tender.info.TenderInfoActivity;
 import com.selrenix.shop.activity.tender.info.invest.TenderInfoInvestActivity;
 import com.selrenix.shop.application.MApplication;
@@ -47,9 +48,10 @@ public class InvestChecksTest {
 		assertEquals("请先完成风险评估", Shop.toast());
 		MemberPingguActivity pinggu = Shop.next(info, MemberPingguActivity.class);
 		assertTrue(shadowOf((WebView) pinggu.findViewById(R.id.webview)).getLastLoadedUrl().contains("assess"));
-		m.assess_grade = 20;
-		MApplication.mMember.setAssess_grade(20);
-		Shop.click(pinggu, R.id.left);
+		WebView page = pinggu.findViewById(R.id.webview);
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "app://submit:1=A&2=A&3=A&4=A&5=A");
+		Shop.waitUntil(pinggu::isFinishing);
+		Shop.click(Shop.next(pinggu, MemberPinggujieguActivity.class), R.id.left);
 
 		assertEquals("请先开通汇付账户", Shop.toast());
 		MemberOpenHuifuActivity huifu = Shop.next(info, MemberOpenHuifuActivity.class);

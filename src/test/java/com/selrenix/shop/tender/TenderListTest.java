@@ -23,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Map;
+
 /** Job 1: the tender list from the home screen, its pages, and a row opening its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class TenderListTest {
@@ -62,6 +64,19 @@ public class TenderListTest {
 
 		loan.performClick();
 		assertEquals("20241002", shadowOf(list).getNextStartedActivity().getStringExtra("borrow_nid"));
+
+		// the tender that opens later: its countdown ends, page 1 reloads, and it is served as raising
+		Map<String, Object> later = Shop.server().tenders.get(7);
+		Object start = later.put("borrow_start_datetime", System.currentTimeMillis() / 1000);
+		try {
+			Shop.pass(3600_000);
+			Shop.waitUntil(() -> rows.getChildCount() == 5);
+			pullUp(list);
+			Shop.waitUntil(() -> rows.getChildCount() == 8);
+			assertEquals(View.VISIBLE, rows.getChildAt(7).findViewById(R.id.loan_pro_rb).getVisibility());
+		} finally {
+			later.putAll(Map.of("borrow_start_datetime", start, "borrow_status_nid", "pre_loan"));
+		}
 	}
 
 	private static int icon(View row, int id) {

@@ -129,7 +129,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	private void showPager(ViewPager pager, PagerAdapter adapter, int size) {
 		pager.setAdapter(adapter);
-		pager.setCurrentItem(Integer.MAX_VALUE / 2 - (Integer.MAX_VALUE / 2) % size);
+		pager.setCurrentItem(Integer.MAX_VALUE / 2 - (Integer.MAX_VALUE / 2) % size, false);
 		mHandler.removeCallbacks(mScrollRunnable);
 		mHandler.postDelayed(mScrollRunnable, SCROLL_DELAY);
 	}
