@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -49,6 +50,7 @@ public class AboutJobsTest {
 		Shop.click(home, R.id.right_two);
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(pop.isShowing());
+		assertEquals(View.VISIBLE, pop.getContentView().findViewById(R.id.home_disclosure).getVisibility());
 		pop.getContentView().findViewById(item).performClick();
 		assertFalse(pop.isShowing());
 	}

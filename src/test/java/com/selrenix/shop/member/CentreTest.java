@@ -26,6 +26,7 @@ import com.selrenix.shop.activity.member.account.MemberAccountActivity;
 import com.selrenix.shop.activity.member.invitation.InvitationContentActivity;
 import com.selrenix.shop.activity.member.password.MemberModifyPassActivity;
 import com.selrenix.shop.activity.member.payment.MemberPaymentActivity;
+import com.selrenix.shop.activity.member.safe.bank.MemberWebViewBankActivity;
 import com.selrenix.shop.activity.member.trade.MemberTradeActivity;
 import com.selrenix.shop.activity.member.trade.fragment.MemberTradeBackFragment;
 import com.selrenix.shop.activity.member.trade.fragment.MemberTradeComplementFragment;
@@ -33,6 +34,7 @@ import com.selrenix.shop.activity.recharge.RechargeActivity;
 import com.selrenix.shop.activity.recharge.RechargeWebViewActivity;
 import com.selrenix.shop.application.MApplication;
 import com.selrenix.shop.dao.AccountDao;
+import com.selrenix.shop.dao.MemberDao;
 import com.selrenix.shop.dao.MemberSafeDao;
 import com.selrenix.shop.server.ShopServer;
 import com.selrenix.shop.utils.Md5Utils;
@@ -164,10 +166,12 @@ public class CentreTest {
 		return m;
 	}
 
-	/** An item of the centre's "more" menu; then the screen it opened, once it shows the balance. */
+	/** An item of the centre's "more" menu (which hides the disclosure it does not handle); then the screen it opened, once it shows the balance. */
 	private static <T extends Activity> T menu(MemberActivity centre, int item, Class<T> type, String balance) {
 		Shop.click(centre, R.id.right_two);
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(item).performClick();
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		assertEquals(View.GONE, pop.findViewById(R.id.home_disclosure).getVisibility());
+		pop.findViewById(item).performClick();
 		T screen = Shop.next(centre, type);
 		Shop.waitUntil(() -> text(screen, R.id.my_accout_money).equals(balance));
 		return screen;
@@ -182,14 +186,24 @@ public class CentreTest {
 		return web;
 	}
 
-	/** Job 3: recharge from the account (which then reloads); cash from the centre's menu, never above the balance. */
+	/**
+	 * Job 3: recharge from the account after paging its log (which then reloads from page 1); cash
+	 * from the centre's menu, never above the balance, after which the centre shows the new balance.
+	 */
 	@Test
 	public void rechargeAndCash() {
 		ShopServer.Member m = withCard("member_money", "13500000003");
-		MemberActivity centre = Centre.open().get();
+		for (int i = 1; i <= 12; i++) {
+			m.accountLog.add(ShopServer.map("type", "recharge", "money", 1.0, "addtime", 1700000000L + i));
+		}
+		ActivityController<MemberActivity> c = Centre.open();
+		MemberActivity centre = c.get();
 		Shop.waitUntil(() -> text(centre, R.id.member_enable_money_tv).equals("100.00"));
 		Shop.click(centre, R.id.acount_money_ly);
 		ActivityController<MemberAccountActivity> account = Centre.next(centre, MemberAccountActivity.class);
+		ListView log = account.get().findViewById(R.id.list);
+		account.get().onFooterRefresh((PullToRefreshView) account.get().findViewById(R.id.refresh));
+		Shop.waitUntil(() -> log.getAdapter().getCount() == 12);
 		Shop.click(account.get(), R.id.member_account_recharge_tv);
 		RechargeActivity recharge = Shop.next(account.get(), RechargeActivity.class);
 		account.pause().stop();
@@ -201,9 +215,8 @@ public class CentreTest {
 		assertEquals(150.5, m.balance, 1e-9);
 		account.restart().start().resume();
 		Shop.waitUntil(() -> text(account.get(), R.id.member_account_enable_money_tv).equals("150.50"));
-		ListView log = account.get().findViewById(R.id.list);
-		Shop.waitUntil(() -> log.getAdapter().getCount() == 1);
-		assertEquals("+50.50", Shop.text(log.getAdapter().getView(0, null, log), R.id.account_trade_money));
+		Shop.waitUntil(() -> Shop.text(log.getAdapter().getView(0, null, log), R.id.account_trade_money).equals("+50.50"));
+		assertEquals(10, log.getAdapter().getCount());
 
 		CashActivity cash = menu(centre, R.id.home_cash_money, CashActivity.class, "150.50");
 		Shop.type(cash, R.id.cash_money_ed, "150.51");
@@ -213,6 +226,24 @@ public class CentreTest {
 		assertEquals("提现成功", Shop.toast());
 		assertEquals(100.5, m.balance, 1e-9);
 		assertEquals("cash", m.accountLog.get(m.accountLog.size() - 1).get("type"));
+		c.pause().stop().restart().start().resume();
+		Shop.waitUntil(() -> text(centre, R.id.member_enable_money_tv).equals("100.50"));
+	}
+
+	/** A card bound through the gateway when cash asks for one: cash opens at once, and the member stays bound. */
+	@Test
+	public void bindCardThenCash() {
+		ShopServer.Member m = Centre.member("member_bind", "13500000013");
+		MemberActivity centre = Centre.open().get();
+		Shop.click(centre, R.id.right_two);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.home_cash_money).performClick();
+		assertEquals("请先绑定银行卡", Shop.toast());
+		WebView web = Shop.next(centre, MemberWebViewBankActivity.class).findViewById(R.id.webview);
+		Shop.waitUntil(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		Shop.gateway(web, "confirm", "&BankId=CMB&CardId=6225880000009876&UsrName=%E5%BC%A0%E4%B8%89");
+		assertTrue(m.bind_bank);
+		Shop.next(centre, CashActivity.class);
+		assertTrue(new MemberDao().findMemberById(centre, m.user_id).isBind_bank());
 	}
 
 	/** Cancelled on the gateway page: the recharge fails and the balance stays. */

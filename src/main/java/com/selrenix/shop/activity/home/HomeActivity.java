@@ -313,6 +313,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 		View popView = getLayoutInflater().inflate(R.layout.home_more_pop, null);
 		int[] ids = {R.id.home_recharge_money, R.id.home_cash_money, R.id.home_security,
 				R.id.home_disclosure, R.id.home_about, R.id.linear_dark};
+		popView.findViewById(R.id.home_disclosure).setVisibility(View.VISIBLE);
 		for (int id : ids) {
 			popView.findViewById(id).setOnClickListener(this);
 		}

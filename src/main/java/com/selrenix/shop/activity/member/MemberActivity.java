@@ -240,11 +240,16 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
 	}
 	@Override
 	protected void onRestart() {
-		// Returning from another screen reloads the account from the local store rather than the
-		// network, picking up values stored since.
+		// Returning from another screen reloads the account from the network when a payment page
+		// raised the reload flag, else from the local store, picking up values stored since.
 		super.onRestart();
-		// 从本地数据库获得会员，并设置到界面上
-		getMemberAccount();
+		if (MApplication.m_account_redown_data) {
+			MApplication.m_account_redown_data = false;
+			sendPost();
+		} else {
+			// 从本地数据库获得会员，并设置到界面上
+			getMemberAccount();
+		}
 	}
 
 	/**

@@ -350,13 +350,14 @@ public class MemberAccountActivity extends BaseActivity implements
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		// Clearing the flag first makes one restart reload once. The trade list reloads the
-		// current mCurrentPage, which is not reset here.
+		// Clearing the flag first makes one restart reload once. The trade list reloads from
+		// page 1.
 		if (MApplication.m_account_redown_data) {
 			MApplication.m_account_redown_data = false;
 			// 重新获取数据
 			sendPost();
 			// 重新获取列表
+			mCurrentPage = 1;
 			sendTenderPost();
 		}
 	}

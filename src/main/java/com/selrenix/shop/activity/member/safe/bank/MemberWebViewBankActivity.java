@@ -17,6 +17,7 @@ import com.selrenix.shop.R;
 import com.selrenix.shop.activity.BaseActivity;
 import com.selrenix.shop.application.MApplication;
 import com.selrenix.shop.constans.ResultCode;
+import com.selrenix.shop.dao.MemberDao;
 import com.selrenix.shop.iface.BankListener;
 import com.selrenix.shop.iface.IExceptionCallBack;
 import com.selrenix.shop.utils.ExceptionUtil;
@@ -108,6 +109,11 @@ public class MemberWebViewBankActivity extends BaseActivity {
 			}
 
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				// The gateway returns here after a successful binding: the member is bound now.
+				if (url.endsWith("/chinapnr/result?bind=ok")) {
+					MApplication.mMember.setBind_bank(true);
+					new MemberDao().updateMember(mContext, MApplication.mMember);
+				}
 				// 处理银行卡超出限制次数的情况
 				if (MApplication.mMember.isBind_bank())
 					BankListener.doActionWhitBankIntercept(mContext);
