@@ -37,6 +37,13 @@ public class StartActivity extends BaseActivity {
 		mHandler.sendEmptyMessageDelayed(1, 2000);
 	}
 
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// onResume sends it again
+		mHandler.removeMessages(1);
+	}
+
 	private void goToLoginAcitivity() {
 		Intent intent = new Intent(StartActivity.this, HomeActivity.class);
 		startActivity(intent);

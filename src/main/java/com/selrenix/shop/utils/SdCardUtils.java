@@ -62,6 +62,13 @@ public class SdCardUtils {
     public static void clearCache() {
         if (hasSdcard()) {
             File imgDir = new File(DISK_CACHE_PATH);
+            // A directory is deleted only once empty, so its files go first.
+            File[] childFile = imgDir.listFiles();
+            if (childFile != null) {
+                for (File f : childFile) {
+                    f.delete();
+                }
+            }
             imgDir.delete();
         }
     }

@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import com.selrenix.shop.application.MApplication;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -129,8 +131,8 @@ public class StringUtils {
      */
     public static double saveNoTwoNumber(double number) {
         // Truncates toward zero instead of rounding. For example, 1.239 gives 1.23 and -1.239
-        // gives -1.23.
-        return (int)(number * 100) / 100.0;
+        // gives -1.23. The decimal text is cut, so 0.58 (57.999... once multiplied) stays 0.58.
+        return new BigDecimal(String.valueOf(number)).setScale(2, RoundingMode.DOWN).doubleValue();
     }
 
     /**

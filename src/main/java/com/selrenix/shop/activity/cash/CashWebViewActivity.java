@@ -217,6 +217,7 @@ public class CashWebViewActivity extends BaseActivity {
 					} catch (Exception e) {
 						e.printStackTrace();
 						PrintLog.e("CashWebViewActivity-sendCash", "数据解析出错： " + result);
+						ToastUtils.showShort(mContext, R.string.request_load_error);
 					}
 				}else{
 					ToastUtils.showShort(mContext,  R.string.request_load_error);

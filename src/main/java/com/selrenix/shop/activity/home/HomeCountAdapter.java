@@ -69,11 +69,13 @@ public class HomeCountAdapter extends RecyclingPagerAdapter {
     	}else{
     		holder = (ViewHolder) view.getTag();
     	}
-    	// Text is set only when both name and value are non-empty. The span then covers just the
-    	// value: a 2-character name followed by "100" gives a span from 2 to 5.
+    	// Text is set only when both name and value are non-empty, else a recycled page is cleared.
+    	// The span covers just the value: a 2-character name followed by "100" gives 2 to 5.
     	if(!TextUtils.isEmpty(statistics.getValue()) && !TextUtils.isEmpty(statistics.getName())){
     		String value = statistics.getName() + (statistics.getValue());
     		holder.valueTv.setText(getSpannableString(value, statistics.getName().length(), value.length(), mContext.getResources().getColor(R.color.c6)));
+    	}else{
+    		holder.valueTv.setText("");
     	}
         return view;
     }

@@ -680,6 +680,12 @@ public class HongBaoActivity extends BaseActivity implements Runnable, View.OnCl
 			if(location != null && hongBaoVO != null){
 				if(hongBaoVO.getMoney() > 0){
 					MediaPlayer player = MediaPlayer.create(mContext, R.raw.hongbao);
+					player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+						@Override
+						public void onCompletion(MediaPlayer mp) {
+							mp.release();
+						}
+					});
 					player.start();
 					
 					location.setClick(true);
@@ -787,8 +793,9 @@ public class HongBaoActivity extends BaseActivity implements Runnable, View.OnCl
 	private void initPopupWindow(View v){
 		View popView = getLayoutInflater().inflate(R.layout.q_hong_bao_pop, rootLy, false);
 		
-		int popW = screenW - 2 * AppUtil.dip2px(this, this.getResources().getDimension(R.dimen.d2)),
-			popH = screenH - AppUtil.dip2px(this, this.getResources().getDimension(R.dimen.d2) + 
+		// getDimension is already in pixels
+		int popW = screenW - 2 * (int) this.getResources().getDimension(R.dimen.d2),
+			popH = screenH - (int) (this.getResources().getDimension(R.dimen.d2) + 
 					this.getResources().getDimension(R.dimen.d4));
 		popupWindow = new PopupWindow(popView, popW,
 				popH, false);

@@ -169,6 +169,7 @@ public class MemberLoanActivity extends BaseActivity implements View.OnClickList
                                 }catch (Exception e){
                                     e.printStackTrace();
                                     PrintLog.e("MemberLoanActivity-loan", "数据解析出错： "+ result);
+                                    ToastUtils.showShort(mContext, R.string.request_load_error);
                                 }
                             } else {
                                 ToastUtils.showShort(mContext, R.string.request_load_error);

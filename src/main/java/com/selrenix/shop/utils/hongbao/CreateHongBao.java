@@ -81,6 +81,11 @@ public class CreateHongBao {
                 }
 
             }
+            // What the passes leave (a pool above about 11,000, or cents past 101 envelopes) goes
+            // to the first envelope, so the envelopes always add up to the pool.
+            if (maxHongBaoMoney > 0) {
+                hongBaoList.get(0).setMoney(StringUtils.strToDouble(StringUtils.saveTwoNumber(hongBaoList.get(0).getMoney() + maxHongBaoMoney)));
+            }
         }
 
         /**
