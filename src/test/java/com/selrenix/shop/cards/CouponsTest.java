@@ -113,7 +113,7 @@ public class CouponsTest {
 		assertEquals("1.5", Shop.text(jiaxi.getAdapter().getView(0, null, jiaxi), R.id.card_jiaxi_tv));
 	}
 
-	/** A page whose request fails is asked for again by the next pull. */
+	/** A page whose request fails, or is refused with an error code, is asked for again by the next pull. */
 	@Test
 	public void failedPageIsLoadedByTheNextPull() {
 		Shop.start(HomeActivity.class);
@@ -128,6 +128,13 @@ public class CouponsTest {
 			Shop.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		} finally {
 			System.setProperty("shop.server", server);
+		}
+		ShopServer.Handler list = Shop.server().handlers.put("mycard_list", f -> ShopServer.code("205"));
+		try {
+			pullUp(packets, 0);
+			Shop.waitUntil(() -> "签名不正确".equals(Shop.toast()));
+		} finally {
+			Shop.server().handlers.put("mycard_list", list);
 		}
 		pullUp(packets, 0);
 		Shop.waitUntil(() -> unused.getCount() == 12);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
@@ -52,7 +53,7 @@ public class InvitationTest {
 		// started with the extras MemberActivity.onClick (account_inviation_layout) gives it
 		Application app = RuntimeEnvironment.getApplication();
 		String url = "https://www.portal.example/?user&q=invite_qr&u="
-				+ new String(Base64.encode(("reg_invite" + m.user_id).getBytes(), Base64.DEFAULT));
+				+ Uri.encode(new String(Base64.encode(("reg_invite" + m.user_id).getBytes(), Base64.NO_WRAP)));
 		Intent intent = new Intent(app, InvitationActivity.class).putExtra(StrConstans.WEBVIEW_URL, url)
 				.putExtra(StrConstans.WEBVIEW_TITLE, app.getString(R.string.account_invitation))
 				.putExtra(StrConstans.WEBVIEW_RECORD, app.getString(R.string.account_invitation_record));

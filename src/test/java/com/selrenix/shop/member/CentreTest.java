@@ -303,6 +303,30 @@ public class CentreTest {
 		assertEquals("20241003", shadowOf(trade).getNextStartedActivity().getStringExtra("borrow_nid"));
 	}
 
+	/** A tab whose load failed loads on its retry, once: coming back to the tab adds its tenders no second time. */
+	@Test
+	public void tradeRetry() {
+		Centre.invest(Centre.member("member_retry", "13500000012"), "20241001", Centre.at(0, -10));
+		MemberActivity centre = Centre.open().get();
+		String server = System.getProperty("shop.server");
+		System.setProperty("shop.server", "http://127.0.0.1:1");
+		Shop.click(centre, R.id.account_loan_ly);
+		MemberTradeActivity trade = Shop.next(centre, MemberTradeActivity.class);
+		MemberTradeBackFragment back = (MemberTradeBackFragment) tab(trade, 0);
+		try {
+			Shop.waitUntil(() -> back.getView().findViewById(R.id.no_network_ly).getVisibility() == View.VISIBLE);
+		} finally {
+			System.setProperty("shop.server", server);
+		}
+		back.getView().findViewById(R.id.no_network_ly).performClick();
+		Shop.waitUntil(() -> back.mTenderList.size() == 1);
+		ViewGroup tabs = (ViewGroup) ((ViewGroup) trade.findViewById(R.id.indicator)).getChildAt(0);
+		tabs.getChildAt(2).performClick();
+		tabs.getChildAt(0).performClick();
+		Shop.waitUntil(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(1, back.mTenderList.size());
+	}
+
 	private static void shows(MemberPaymentActivity p, Calendar month, String total) {
 		Shop.waitUntil(() -> text(p, R.id.member_payment_profit_money_tv).equals("本月待收：" + total + "元"));
 		assertEquals(month.get(Calendar.YEAR) + "年" + (month.get(Calendar.MONTH) + 1) + "月", text(p, R.id.current_date_tv));

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Base64;
 import android.view.View;
@@ -268,10 +269,12 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
 			 */
 			int card_num = mAccount.getHongbao() + mAccount.getJiaxi();
 			// The badge sums both coupon kinds, e.g. 2 hongbao plus 3 jiaxi shows 5. It is only
-			// made visible when the sum is positive.
+			// visible while the sum is positive.
 			if (card_num > 0) {
 				mCardNumTv.setText(String.valueOf(card_num));
 				mCardNumTv.setVisibility(View.VISIBLE);
+			} else {
+				mCardNumTv.setVisibility(View.GONE);
 			}
 		}
 	}
@@ -596,11 +599,10 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
 			Intent intent10 = new Intent(this, InvitationActivity.class);
 			
 			// The user id is prefixed with "reg_invite" before encoding, e.g. user id 42 encodes
-			// the bytes of "reg_invite42". Base64.DEFAULT ends the output with a newline, which
-			// becomes part of the URL text.
+			// the bytes of "reg_invite42", on one line and escaped for the URL.
 			byte[] bs = Base64.encode(("reg_invite" + MApplication.mMember
-					.getUser_id()).getBytes(), Base64.DEFAULT);
-			String s = new String(bs);
+					.getUser_id()).getBytes(), Base64.NO_WRAP);
+			String s = Uri.encode(new String(bs));
 			String url = "https://www.portal.example/?user&q=invite_qr&u=" + s;
 			intent10.putExtra(StrConstans.WEBVIEW_URL, url);
 			intent10.putExtra(StrConstans.WEBVIEW_TITLE,

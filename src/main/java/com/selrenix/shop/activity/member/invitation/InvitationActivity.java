@@ -1,6 +1,7 @@
 package com.selrenix.shop.activity.member.invitation;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -83,8 +84,8 @@ public class InvitationActivity extends BaseWebViewActivity implements PopupShar
 
         String url = "https://www.mall.example/?user&q=reginvite&u=";
         String enCode = "reg_invite" + MApplication.mMember.getUser_id();
-        byte[] decode = Base64.encode(enCode.getBytes(), Base64.DEFAULT);
-        url = url + new String(decode);
+        byte[] decode = Base64.encode(enCode.getBytes(), Base64.NO_WRAP);
+        url = url + Uri.encode(new String(decode));
 
         UMWeb web = new UMWeb(url);
         UMImage umImage = new UMImage(this,R.drawable.logo);

@@ -219,6 +219,7 @@ public class MemberPingguActivity extends BaseActivity implements View.OnClickLi
 					} catch (Exception e) {
 						e.printStackTrace();
 						PrintLog.e("MemberPingguActivity-sendPostPinggu", "数据解析出错： " + result);
+						ToastUtils.showShort(mContext, R.string.request_load_error);
 					}
 				}else {
 					ToastUtils.showShort(mContext,R.string.request_load_error);

@@ -258,6 +258,7 @@ public class MemberTradeBackFragment extends BaseFragment implements
 
 									ToastUtils.showShort(mContext, ResultCode
 											.getInstance(code));
+									if (mCurrentPage > 1) mCurrentPage--; // 这一页没取到,下次上拉再取
 								}
 							} catch (Exception e) {
 
@@ -276,6 +277,9 @@ public class MemberTradeBackFragment extends BaseFragment implements
 						progressCancel();
 
 						complete();
+
+						// a reply ends the retry's re-armed first load, so the page is not added twice
+						minit = false;
 					}
 				});
 	}
@@ -342,7 +346,8 @@ public class MemberTradeBackFragment extends BaseFragment implements
 
 		switch (v.getId()) {
 		
-			// Both placeholders resend the current page and re-arm the first-visible load.
+			// Both placeholders resend the current page and re-arm the first-visible load until a
+			// reply arrives.
 			case R.id.no_data_ly:
 			
 				minit = true;

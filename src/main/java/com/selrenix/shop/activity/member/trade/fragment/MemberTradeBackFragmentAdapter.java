@@ -63,7 +63,7 @@ public class MemberTradeBackFragmentAdapter extends BaseExpandableListAdapter {
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
 		
-		return fragment.mTenderList.get(groupPosition).getList();
+		return fragment.mTenderList.get(groupPosition).getList().get(childPosition);
 	}
 
 	@Override

@@ -182,6 +182,7 @@ public class MemberTradeComplementFragment extends BaseFragment implements PullT
                             m_total_page = jsonObject.optInt("total_page");
                         } else {
                             ToastUtils.showShort(mContext, ResultCode.getInstance(code));
+                            if (mCurrentPage > 1) mCurrentPage--; // 这一页没取到,下次上拉再取
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -190,9 +191,11 @@ public class MemberTradeComplementFragment extends BaseFragment implements PullT
                 } else {
                     ToastUtils.showShort(mContext, R.string.request_load_error);
                 }
-                // These run on every outcome, so the spinner and the footer never stay active.
+                // These run on every outcome, so the spinner and the footer never stay active. A
+                // reply also ends the retry's re-armed first load, so the page is not added twice.
                 progressCancel();
                 complete();
+                minit = false;
             }
         });
     }
@@ -234,8 +237,8 @@ public class MemberTradeComplementFragment extends BaseFragment implements PullT
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.no_data_ly:
-                // A tap retries the current page. minit returns to true, so the next visibility
-                // change also requests again.
+                // A tap retries the current page. minit returns to true until a reply arrives, so
+                // the next visibility change requests again only if the retry got none.
                 minit = true;
                 sendPost();
                 break;

@@ -55,7 +55,7 @@ public class MemberTradeComplementFragmentAdapter extends BaseExpandableListAdap
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return fragment.mTenderList.get(groupPosition).getList();
+        return fragment.mTenderList.get(groupPosition).getList().get(childPosition);
     }
 
     @Override

@@ -135,6 +135,7 @@ public class CardDuiHuanQRCodeFragment extends CaptureFragment implements CodeUt
                     } catch (Exception e) {
                         e.printStackTrace();
                         PrintLog.e("CardDuihuanErcodeFragment-sendPost", "数据解析出错： " + resultStr);
+                        ToastUtils.showLong(getActivity(), R.string.request_load_error);
                     }
                 } else {
                     // This runs when the helper returns null for the response body.

@@ -142,6 +142,7 @@ public class CardDuihuanCodeFragment extends BaseFragment implements View.OnClic
                     } catch (Exception e) {
                         e.printStackTrace();
                         PrintLog.e("CardDuihuanCodeFragment-sendPost", "数据解析出错： "+ resultStr);
+                        ToastUtils.showShort(mContext, R.string.request_load_error);
                     }
                 }else{
                     // This runs when the helper returns null for the response body.

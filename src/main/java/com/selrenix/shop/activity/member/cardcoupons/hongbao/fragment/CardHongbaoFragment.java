@@ -159,6 +159,7 @@ public class CardHongbaoFragment extends BaseFragment implements PullToRefreshVi
 							}
 						} else {
 							ToastUtils.showShort(mContext, ResultCode.getInstance(code));
+							if (currentPage > 1) currentPage--; // 这一页没取到,下次上拉再取
 						}
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -156,6 +156,7 @@ public class CardJiaxiFragment extends BaseFragment implements PullToRefreshView
 							}
 						} else {
 							ToastUtils.showShort(mContext, ResultCode.getInstance(errorCode));
+							if (currentPage > 1) currentPage--; // 这一页没取到,下次上拉再取
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
