@@ -21,7 +21,9 @@ import com.selrenix.shop.view.PullToRefreshView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
 
@@ -38,7 +40,9 @@ public class TenderListTest {
 	public void listShowsTendersPagesAndOpensDetail() {
 		HomeActivity home = Shop.start(HomeActivity.class);
 		Shop.click(home, R.id.all_tender_ly);
-		TenderListActivity list = Shop.next(home, TenderListActivity.class);
+		ActivityController<TenderListActivity> screen = Robolectric.buildActivity(TenderListActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup();
+		TenderListActivity list = screen.get();
 		LinearLayout rows = (LinearLayout) list.findViewById(R.id.tender_list);
 		Shop.waitUntil(() -> rows.getChildCount() == 5);
 
@@ -77,6 +81,12 @@ public class TenderListTest {
 		} finally {
 			later.putAll(Map.of("borrow_start_datetime", start, "borrow_status_nid", "pre_loan"));
 		}
+
+		// left while page 1 reloads: the late reply finds the countdowns released (it crashed)
+		View first = rows.getChildAt(0);
+		list.onHeaderRefresh((PullToRefreshView) list.findViewById(R.id.refresh));
+		screen.pause().stop().destroy();
+		Shop.waitUntil(() -> rows.getChildCount() == 5 && rows.getChildAt(0) != first);
 	}
 
 	private static int icon(View row, int id) {

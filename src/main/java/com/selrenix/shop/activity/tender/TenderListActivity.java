@@ -180,8 +180,10 @@ public class TenderListActivity extends BaseActivity implements View.OnClickList
 			if (borrow.getBorrow_status_nid().equals("loan")) {
 				tender_time_tv.setVisibility(View.VISIBLE);
 				MyTimer myTimer = new MyTimer((borrow.getBorrow_end_time() - borrow.getSystem_time())*1000L, 1000L, tender_time_tv);
-				myTimer.start();
-				myTimerList.add(myTimer);
+				if (myTimerList != null) { // null once the screen is destroyed: no countdown then
+					myTimer.start();
+					myTimerList.add(myTimer);
+				}
 			} else {
 				tender_time_tv.setVisibility(View.GONE);
 			}
@@ -212,8 +214,10 @@ public class TenderListActivity extends BaseActivity implements View.OnClickList
 						
 					}
 				});
-				cbMyTimer.start();
-				myTimerList.add(cbMyTimer);
+				if (myTimerList != null) {
+					cbMyTimer.start();
+					myTimerList.add(cbMyTimer);
+				}
 			}
 			
 			
@@ -284,10 +288,12 @@ public class TenderListActivity extends BaseActivity implements View.OnClickList
                                     }
                                 } else {
 									ToastUtils.showShort(mContext, ResultCode.getInstance(code));
+									if (currentPage > 1) currentPage--; // 这一页没取到,下次上拉再取
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 PrintLog.e("TenderListActivity-sendPost", "数据解析出错： " + result);
+								ToastUtils.showShort(mContext, R.string.request_load_error);
                             }
 
                         } else {
@@ -348,6 +354,7 @@ public class TenderListActivity extends BaseActivity implements View.OnClickList
 		currentPage++;
 		if (currentPage <= total_page) sendTenderListPost();
 		else {
+			currentPage--;
 			complete();
 			ToastUtils.showShort(this, R.string.progress_load_message_more_err);
 		}

@@ -295,6 +295,7 @@ public class TenderInfoActivity extends BaseActivity implements View.OnClickList
 							} catch (Exception e) {
 								e.printStackTrace();
 								PrintLog.e("TenderInfoBaseFragment-sendPost", "数据解析出错： " + result);
+								ToastUtils.showShort(mContext, R.string.request_load_error);
 							}
 						} else {
 							ToastUtils.showShort(mContext, R.string.request_load_error);

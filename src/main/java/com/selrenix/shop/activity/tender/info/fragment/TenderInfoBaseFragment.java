@@ -181,6 +181,7 @@ public class TenderInfoBaseFragment extends BaseFragment{
 					}catch (Exception e) {
 						e.printStackTrace();
 						PrintLog.e("TenderInfoBaseFragment-sendPost", "数据解析出错： "+resultStr);
+						ToastUtils.showShort(mContext, R.string.request_load_error);
 					}
 				}else {
 					ToastUtils.showShort(mContext, R.string.request_load_error);
@@ -240,6 +241,9 @@ public class TenderInfoBaseFragment extends BaseFragment{
 			}else{
 				if(mBorrow.getBorrow_status_nid().equals("loan")){
 					mTenderTimeTv.setText(TimerUtils.converTime(mBorrow.getBorrow_end_time()-mBorrow.getSystem_time()));
+					if(myTimer!=null){
+						myTimer.cancel();
+					}
 					myTimer=new MyTimer((mBorrow.getBorrow_end_time()-mBorrow.getSystem_time())*1000L,1000L,mTenderTimeTv);
 					myTimer.start();
 				}else{

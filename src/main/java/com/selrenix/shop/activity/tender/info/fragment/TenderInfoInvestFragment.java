@@ -167,6 +167,7 @@ public class TenderInfoInvestFragment extends BaseFragment implements PullToRefr
 					}catch (Exception e) {
 						e.printStackTrace();
 						PrintLog.e("TenderInfoInvestFragment-sendPost", "数据解析出错： "+resultStr);
+						ToastUtils.showShort(mContext, R.string.request_load_error);
 					}
 				}else {
 					ToastUtils.showShort(mContext, R.string.request_load_error);

@@ -267,6 +267,7 @@ public class TenderInfoLoanFragment extends BaseFragment implements View.OnClick
 					} catch (Exception e) {
 						e.printStackTrace();
 						PrintLog.e("TenderInfoLoanFragment-sendPost", "数据解析出错： "+result);
+						ToastUtils.showShort(mContext, R.string.request_load_error);
 					}
 				}else {
 					ToastUtils.showShort(mContext, R.string.request_load_error);
@@ -281,14 +282,14 @@ public class TenderInfoLoanFragment extends BaseFragment implements View.OnClick
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.loan_previous_iv:
-			mPicCurrentItem--;
+			mPicCurrentItem=mViewPager.getCurrentItem()-1;
 			if (mPicCurrentItem<0) {
 				mPicCurrentItem=pageViewList.size()-1;
 			}
 			mViewPager.setCurrentItem(mPicCurrentItem);
 			break;
 		case R.id.loan_next_iv:
-			mPicCurrentItem++;
+			mPicCurrentItem=mViewPager.getCurrentItem()+1;
 			if (mPicCurrentItem+1>pageViewList.size()) {
 				mPicCurrentItem=0;
 			}

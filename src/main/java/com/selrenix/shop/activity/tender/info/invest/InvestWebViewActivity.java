@@ -231,6 +231,7 @@ public class InvestWebViewActivity extends BaseActivity{
 					} catch (Exception e) {
 						e.printStackTrace();
 						PrintLog.e("InvestWebViewActivity-sendInvest", "数据解析出错： "+result);
+						ToastUtils.showShort(mContext, R.string.request_load_error);
 					}
 				}else {
 					ToastUtils.showShort(mContext, R.string.request_load_error);
