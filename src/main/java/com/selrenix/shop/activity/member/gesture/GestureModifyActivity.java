@@ -257,6 +257,7 @@ public class GestureModifyActivity extends Activity implements View.OnClickListe
                     } catch (Exception e) {
                         e.printStackTrace();
                         PrintLog.e("GestureModifyActivity-login", "数据解析出错： "+result);
+                        ToastUtils.showShort(mContext, R.string.request_load_error);
                     }
                 }else{
                     ToastUtils.showShort(mContext, R.string.request_load_error);

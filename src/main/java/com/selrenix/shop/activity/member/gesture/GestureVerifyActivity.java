@@ -273,6 +273,7 @@ public class GestureVerifyActivity extends BaseActivity implements View.OnClickL
 							}catch(Exception e){
 								e.printStackTrace();
 								PrintLog.e("GestureVerifyActivity-sendMemberPost", "数据解析出错： "+result);	
+								ToastUtils.showShort(mContext, R.string.request_load_error);
 							}
 						}else{
 							ToastUtils.showShort(mContext, R.string.request_load_error);

@@ -255,6 +255,7 @@ public class MemberLoginActivity extends BaseActivity implements View.OnClickLis
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 PrintLog.e("MemberLoginActivity-login", "数据解析出错： " + result);
+                                ToastUtils.showShort(mContext, R.string.request_load_error);
                             }
                         } else ToastUtils.showShort(mContext, R.string.request_load_error);
 

@@ -202,6 +202,9 @@ public class MemberForgetPassActivity extends BaseActivity implements View.OnCli
 					} catch (Exception e) {
 						e.printStackTrace();
 						PrintLog.e("MemberForgetPassActivity-sendPhoneCode", "数据解析出错： " + result);
+						mPhoneTimer.onFinish();
+						mPhoneTimer.cancel();
+						ToastUtils.showShort(mContext, R.string.request_load_error);
 					}
 				} else {
 					ToastUtils.showShort(mContext, R.string.request_load_error);
@@ -302,6 +305,7 @@ public class MemberForgetPassActivity extends BaseActivity implements View.OnCli
 						} catch (Exception e) {
 							e.printStackTrace();
 							PrintLog.e("MemberForgetPassActivity-forgetPass", "数据解析出错： " + result);
+							ToastUtils.showShort(mContext, R.string.request_load_error);
 						}
 					} else {
 						ToastUtils.showShort(mContext, R.string.request_load_error);
@@ -378,5 +382,11 @@ public class MemberForgetPassActivity extends BaseActivity implements View.OnCli
 				processDismiss();
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mPhoneTimer.cancel();
 	}
 }

@@ -247,6 +247,7 @@ public class MemberModifyPassActivity extends BaseActivity implements View.OnCli
 						} catch (Exception e) {
 							e.printStackTrace();
 							PrintLog.e("MemberModifyPassActivity-modifyPass", "数据解析出错： " + result);
+							ToastUtils.showShort(mContext, R.string.request_load_error);
 						}
 					} else {
 						ToastUtils.showShort(mContext, R.string.request_load_error);

@@ -301,6 +301,9 @@ public class MemberRegisterActivity extends BaseActivity implements
 						{
 							e.printStackTrace();
 							PrintLog.e("MemberRegisterActivity-sendPhoneCode", "数据解析出错： "+result);
+							mPhoneTimer.onFinish();
+							mPhoneTimer.cancel();
+							ToastUtils.showShort(mContext, R.string.request_load_error);
 						}
 					}
 					else
@@ -546,12 +549,24 @@ public class MemberRegisterActivity extends BaseActivity implements
 								catch (Exception e)
 								{
 									e.printStackTrace();
+									ToastUtils.showShort(mContext, R.string.request_load_error);
 								}
+							}
+							else
+							{
+								ToastUtils.showShort(mContext, R.string.request_load_error);
 							}
 
 							processDismiss();
 						}
 					});
 		}
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		mPhoneTimer.cancel();
 	}
 }

@@ -178,6 +178,7 @@ public class MemberRegisterHttpActivity extends BaseActivity implements
 							{
 								e.printStackTrace();
 								PrintLog.e("MemberRegisterHttpActivity-sendPost", "数据解析出错： "+result);
+								ToastUtils.showShort(mContext, R.string.request_load_error);
 							}
 						}
 						else
