@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -323,7 +324,7 @@ public class CentreTest {
 		ViewGroup tabs = (ViewGroup) ((ViewGroup) trade.findViewById(R.id.indicator)).getChildAt(0);
 		tabs.getChildAt(2).performClick();
 		tabs.getChildAt(0).performClick();
-		Shop.waitUntil(() -> !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+		Shop.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(1, back.mTenderList.size());
 	}
 
