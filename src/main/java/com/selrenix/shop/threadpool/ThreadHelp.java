@@ -31,7 +31,7 @@ public class ThreadHelp {
 	 * Each pool is built on its first use under its own lock and reused after that. This class
 	 * never shuts any pool down. Fixed pools queue extra tasks without limit.
 	 */
-	public static void normalEexecute(Runnable r) {
+	public static void normalExecute(Runnable r) {
 		if (normalService == null) {
 			synchronized (normalServiceLock) {
 				if (normalService == null) {
@@ -43,7 +43,7 @@ public class ThreadHelp {
 		normalService.execute(r);
 	}
 
-	public static void baseLogicEexecute(Runnable r) {
+	public static void baseLogicExecute(Runnable r) {
 		if (baseLogicService == null) {
 			synchronized (baseLogicServiceLock) {
 				if (baseLogicService == null) {
@@ -55,7 +55,7 @@ public class ThreadHelp {
 		baseLogicService.execute(r);
 	}
 	
-	public static void otherDownloaderEexecute(Runnable r) {
+	public static void otherDownloaderExecute(Runnable r) {
 		if (otherDownloaderService == null) {
 			synchronized (otherDownloaderServiceLock) {
 				if (otherDownloaderService == null) {
@@ -67,7 +67,7 @@ public class ThreadHelp {
 		otherDownloaderService.execute(r);
 	}
 	
-	public static void asyncImageLoadPoolEexecute(Runnable r) {
+	public static void asyncImageLoadPoolExecute(Runnable r) {
 		if (asyncImageLoadPoolService == null) {
 			synchronized (asyncImageLoadPoolServiceLock) {
 				if (asyncImageLoadPoolService == null) {
@@ -79,7 +79,7 @@ public class ThreadHelp {
 		asyncImageLoadPoolService.execute(r);
 	}
 
-	public static void dataSynchronizationEexecute(Runnable r) {
+	public static void dataSynchronizationExecute(Runnable r) {
 		if (dataSynchronizationService == null) {
 			synchronized (dataSynchronizationServiceLock) {
 				if (dataSynchronizationService == null) {
