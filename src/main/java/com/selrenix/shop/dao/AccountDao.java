@@ -25,10 +25,10 @@ public class AccountDao {
 	}
 
 	/**
-	 * The id is not used; this returns the first stored row. A null or empty result, or any error,
+	 * Returns the first stored row. A null or empty result, or any error,
 	 * gives null.
 	 */
-	public Account findMemberById(Context ctx) {
+	public Account findAccount(Context ctx) {
 		Account account = null;
 		try {
 			DbUtils db = DbHelper.getDbUtils(ctx);

@@ -75,7 +75,7 @@ public class CentreTest {
 				&& text(centre, R.id.member_enable_money_tv).equals("1524.00"));
 		assertEquals("member_centre 135****0001 24.00 1", texts(centre, R.id.member_user_tv, R.id.member_phone_tv,
 				R.id.member_all_profit_money_tv, R.id.card_num_tv));
-		assertEquals(1524.0, new AccountDao().findMemberById(centre).getBalance(), 0.001);
+		assertEquals(1524.0, new AccountDao().findAccount(centre).getBalance(), 0.001);
 		assertEquals("50", new MemberSafeDao().findMemberSafeById(centre, m.user_id).getScore());
 
 		int[] rows = { R.id.acount_money_ly, R.id.account_loan_ly, R.id.account_profit_ly, R.id.account_cardcoupons_ly,

@@ -379,7 +379,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private void getMemberAccount() {
 		// 获得用户账户
-		mAccount = mAccountDao.findMemberById(this);
+		mAccount = mAccountDao.findAccount(this);
 		// 设置到控件上
 		setAccountValue();
 	}

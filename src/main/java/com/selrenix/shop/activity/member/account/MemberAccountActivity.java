@@ -161,7 +161,7 @@ public class MemberAccountActivity extends BaseActivity implements
 	 * 查找本地数据
 	 */
 	private void findAccount() {
-		mAccount = mAccountDao.findMemberById(this);
+		mAccount = mAccountDao.findAccount(this);
 		setAccountValue();
 	}
 
