@@ -79,7 +79,7 @@ public class CalendarView extends View {
 	/**
 	 * 显示的月份，如 "2017-10月"
 	 */
-	public String getYearAndmonth() {
+	public String getYearAndMonth() {
 		return mCalendar.get(Calendar.YEAR) + "-" + (mCalendar.get(Calendar.MONTH) + 1) + "月";
 	}
 
@@ -104,7 +104,7 @@ public class CalendarView extends View {
 		mCalendar.set(Calendar.DAY_OF_MONTH, 1);
 		mCalendar.add(Calendar.MONTH, amount);
 		invalidate();
-		return getYearAndmonth();
+		return getYearAndMonth();
 	}
 
 	private int cellW() {

@@ -121,9 +121,9 @@ public class MemberPaymentActivity extends BaseActivity implements
 
 		mPaymentProfitMoneyTv.setText(String.format(getResources().getString(R.string.member_payment_profit_money), 0.0));
 
-		// getYearAndmonth must return year and month joined by "-". str[1] is read directly, so a
+		// getYearAndMonth must return year and month joined by "-". str[1] is read directly, so a
 		// value without "-" throws ArrayIndexOutOfBoundsException.
-		String str[] = mCalendarView.getYearAndmonth().split("-");
+		String str[] = mCalendarView.getYearAndMonth().split("-");
 		mCurrentDateTv.setText(str[0] + "年" + str[1]);
 
 		// 查询月份 yyyyMM
