@@ -11,8 +11,8 @@ import java.util.Map;
 public class ParamsUtils {
 	
 	/**
-	 * Every map entry is sent as a body parameter. The sign is computed only from values, sorted
-	 * first, so their order does not matter. It must still hold the same values as the map.
+	 * Every map entry is sent as a body parameter. The sign is computed only from values, reversed
+	 * first, so their order matters. It must still hold the same values as the map.
 	 */
 	public static RequestParams getParams(Map<String, String> paramsMap,String[] values) {
 		RequestParams requestParams = new RequestParams();
@@ -23,8 +23,8 @@ public class ParamsUtils {
 			String value = paramsMap.get(key);
 			requestParams.addBodyParameter(key, value);
 		}
-		String[] sortValues = StringUtils.sortStrValues(values);
-		String signValues = Md5Utils.getMD5_32(MApplication.mCommonValue.getValue(sortValues, StrConstans.SHA));
+		String[] reversedValues = StringUtils.reverseStrValues(values);
+		String signValues = Md5Utils.getMD5_32(MApplication.mCommonValue.getValue(reversedValues, StrConstans.SHA));
 		requestParams.addBodyParameter("sign", signValues);
 		LogUtils.e(requestParams.toString());
 		return requestParams;
@@ -36,8 +36,8 @@ public class ParamsUtils {
 	 */
 	public static String getLoginParams(String url,String timeStr,String userId,String q,String[] values) {
 		
-		String[] sortValues = StringUtils.sortStrValues(values);
-		String signValues = Md5Utils.getMD5_32(MApplication.mCommonValue.getLoginValue(sortValues, StrConstans.SHA));
+		String[] reversedValues = StringUtils.reverseStrValues(values);
+		String signValues = Md5Utils.getMD5_32(MApplication.mCommonValue.getLoginValue(reversedValues, StrConstans.SHA));
 		return url + "&q=" + q + "&user_id=" + userId + "&time=" + timeStr + "&token=" + signValues;
 	}
 }

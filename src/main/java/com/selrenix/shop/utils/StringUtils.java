@@ -138,15 +138,15 @@ public class StringUtils {
     /**
      * 将数组里面的值反序
      */
-    public static String[] sortStrValues(String[] values) {
+    public static String[] reverseStrValues(String[] values) {
         // Returns a new array in reverse order, for example {a,b,c} gives {c,b,a}. The input array
         // is not changed.
         int length = values.length;
-        String[] sortValues = new String[length];
+        String[] reversedValues = new String[length];
         for (int i = 0; i < length; i++) {
-            sortValues[i] = values[length - 1 - i];
+            reversedValues[i] = values[length - 1 - i];
         }
-        return sortValues;
+        return reversedValues;
     }
 
     /**
