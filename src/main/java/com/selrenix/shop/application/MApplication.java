@@ -25,7 +25,7 @@ public class MApplication extends Application {
 		super.onCreate();
 		applicationContext = getApplicationContext();
 		mCommonValue = new CommonValue();
-		StrConstans.SHA = DeviceHelp.getSingSHA(this);
+		StrConstans.SHA = DeviceHelp.getSignSHA(this);
 		SdCardUtils.SD_CARD_PATH = SdCardUtils.getSDPath();
 		SdCardUtils.DISK_CACHE_PATH = SdCardUtils.SD_CARD_PATH + "/selrenix/cache";
 	}

@@ -235,7 +235,7 @@ public class DeviceHelp {
     /**
      * Hashes only the first signing signature. Returns null if the package cannot be found.
      */
-    public static String getSingSHA(Context context) {
+    public static String getSignSHA(Context context) {
         String str_SHA = null;
         try {
             String packName = context.getPackageName();
