@@ -46,8 +46,8 @@ public class LoginListener {
                 // A stored member with a checkCode goes to gesture verification; no stored row or
                 // no checkCode needs a full login.
                 if (findMemberById != null && findMemberById.getCheckCode() != null) {
-                    Intent goVerfiyGesture = new Intent(ctx, GestureVerifyActivity.class);
-                    ctx.startActivity(goVerfiyGesture);
+                    Intent goVerifyGesture = new Intent(ctx, GestureVerifyActivity.class);
+                    ctx.startActivity(goVerifyGesture);
                 } else {
                     Intent goLogin = new Intent(ctx, MemberLoginActivity.class);
                     ctx.startActivity(goLogin);

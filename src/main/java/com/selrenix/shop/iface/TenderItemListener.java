@@ -26,11 +26,11 @@ public class TenderItemListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent goDuobao = new Intent(mContext, TenderInfoActivity.class);
+        Intent goTenderInfo = new Intent(mContext, TenderInfoActivity.class);
         // TenderInfoActivity receives the project id under the key "borrow_nid"; renaming it means
         // changing both sides.
-        goDuobao.putExtra("borrow_nid", mBorrowNid);
-        mContext.startActivity(goDuobao);
+        goTenderInfo.putExtra("borrow_nid", mBorrowNid);
+        mContext.startActivity(goTenderInfo);
     }
 
 }
