@@ -9,8 +9,8 @@ public class SdCardUtils {
     public static String SD_CARD_PATH;
 
     public static boolean hasSdcard() {
-        String fileauthority = Environment.getExternalStorageState();
-        if (fileauthority.equals(Environment.MEDIA_MOUNTED)) {
+        String storageState = Environment.getExternalStorageState();
+        if (storageState.equals(Environment.MEDIA_MOUNTED)) {
             return true;
         }
         return false;
@@ -35,7 +35,7 @@ public class SdCardUtils {
             // DISK_CACHE_PATH must be set before this runs, because new File(null) throws
             // NullPointerException.
             File imgDir = new File(DISK_CACHE_PATH);
-            imgLen = calcFilSize(imgDir);
+            imgLen = calcFileSize(imgDir);
         }
         return imgLen;
     }
@@ -43,7 +43,7 @@ public class SdCardUtils {
     /**
      * 计算目录下直接包含的文件大小之和（不递归子目录）
      */
-    public static int calcFilSize(File file) {
+    public static int calcFileSize(File file) {
         int totalLen = 0;
         if (file.isDirectory()) {
             File[] childFile = file.listFiles();
