@@ -210,8 +210,7 @@ public class StringUtils {
      * 生成wap借登录地址
      */
     public static String wapLoginUrl(String url) {
-        String tag = url.replace(".com/", ".com/?").replace("/index.html", "");
-        return tag;
+        return url.replace(".com/", ".com/?").replace("/index.html", "");
     }
 
     /**
@@ -241,7 +240,7 @@ public class StringUtils {
         int len = 0;
         for (int i = 0; i < c.length; i++) {
             len++;
-            if (!isLetter(c[i])) {
+            if (!isAscii(c[i])) {
                 len += 2;
             }
         }
@@ -251,7 +250,7 @@ public class StringUtils {
     /**
      * True for chars below 0x80 (ASCII), not only alphabetic ones.
      */
-    private static boolean isLetter(char c) {
+    private static boolean isAscii(char c) {
         int k = 0x80;
         return c / k == 0 ? true : false;
     }
