@@ -29,18 +29,18 @@ public class TimerUtils {
 			obj = getHours((Long) obj[1], (String) obj[0]);
 			obj = getMinute((Long) obj[1], (String) obj[0]);
 
-			timeStr = (String) obj[0] + (Long) obj[1] + "秒";
+			timeStr = (String) obj[0] + obj[1] + "秒";
 
 			// 小时
 		} else if (timeGap > (60 * 60)) {
 			obj = getHours(timeGap, timeStr);
 			obj = getMinute((Long) obj[1], (String) obj[0]);
-			timeStr = (String) obj[0] + (Long) obj[1] + "秒";
+			timeStr = (String) obj[0] + obj[1] + "秒";
 
 			// 分钟
 		} else if (timeGap > 60) {
 			obj = getMinute(timeGap, timeStr);
-			timeStr = (String) obj[0] + (Long) obj[1] + "秒";
+			timeStr = (String) obj[0] + obj[1] + "秒";
 		}
 
 		// 秒
@@ -63,18 +63,18 @@ public class TimerUtils {
 			obj = getHours((Long) obj[1], (String) obj[0]);
 			obj = getMinute((Long) obj[1], (String) obj[0]);
 
-			timeStr = (String) obj[0] + (Long) obj[1] + "秒";
+			timeStr = (String) obj[0] + obj[1] + "秒";
 
 			// 小时
 		} else if (timeGap > (60 * 60)) {
 			obj = getHours(timeGap, timeStr);
 			obj = getMinute((Long) obj[1], (String) obj[0]);
-			timeStr = (String) obj[0] + (Long) obj[1] + "秒";
+			timeStr = (String) obj[0] + obj[1] + "秒";
 
 			// 分钟
 		} else if (timeGap > 60) {
 			obj = getMinute(timeGap, timeStr);
-			timeStr = (String) obj[0] + (Long) obj[1] + "秒";
+			timeStr = (String) obj[0] + obj[1] + "秒";
 		}
 
 		// 秒
