@@ -44,7 +44,7 @@ public class StartActivity extends BaseActivity {
 		mHandler.removeMessages(1);
 	}
 
-	private void goToLoginAcitivity() {
+	private void goToHomeActivity() {
 		Intent intent = new Intent(StartActivity.this, HomeActivity.class);
 		startActivity(intent);
 		
@@ -84,7 +84,7 @@ public class StartActivity extends BaseActivity {
 				StartActivity activity = myActivity.get();
 				if (activity != null) {
 					if (msg.what == 1) {
-						activity.goToLoginAcitivity();
+						activity.goToHomeActivity();
 					} 
 				}
 				break;
