@@ -28,6 +28,7 @@ import com.selrenix.shop.R;
 import com.selrenix.shop.activity.BaseActivity;
 import com.selrenix.shop.activity.member.invitation.InvitationPresenter;
 import com.selrenix.shop.constans.ResultCode;
+import com.selrenix.shop.constans.hongbao.HongBaoConstant;
 import com.selrenix.shop.iface.IExceptionCallBack;
 import com.selrenix.shop.model.hongbao.HongBao;
 import com.selrenix.shop.model.hongbao.HongBaoMoney;
@@ -235,24 +236,24 @@ public class HongBaoActivity extends BaseActivity implements Runnable, View.OnCl
 									if (data != null) {
 										HongBaoMoney hongBaoMoney = JSON.parseObject(data, HongBaoMoney.class);
 										if(hongBaoMoney != null){
-											if(hongBaoMoney.getStatus() == 4){//开始页面
+											if(hongBaoMoney.getStatus() == HongBaoConstant.ACTIVITY_ING){//开始页面
 												hongBaoList = CreateHongBao.createHongbao(hongBaoMoney.getMoney());
 												
-												mHandler.sendEmptyMessage(1);
+												mHandler.sendEmptyMessage(HongBaoConstant.open_index_what);
 											}else{//未开始，未结束，和结束页面
 												isShound = true;
 												long serverTime = hongBaoMoney.getTime();
-												long endTime = TimerUtils.convert2long("2015-11-13 23:00:00", "yyyy-MM-dd HH:mm:ss");
+												long endTime = TimerUtils.convert2long(HongBaoConstant.ACTIVITY_END_TIME, HongBaoConstant.ACTIVITY_END_TIME_FORMAT);
 												
 												if(serverTime >= endTime){
-													mHandler.sendEmptyMessage(11);
+													mHandler.sendEmptyMessage(HongBaoConstant.q_hongbao_activity_end);
 												}else{
 													Message msg = new Message();
 													Bundle bundle = new Bundle();
 													bundle.putLong("serverTime", serverTime);
 													msg.setData(bundle);
 													
-													msg.what = 10;
+													msg.what = HongBaoConstant.q_hongbao_no_start;
 													mHandler.sendMessage(msg);
 												}
 												
@@ -305,7 +306,7 @@ public class HongBaoActivity extends BaseActivity implements Runnable, View.OnCl
 					public void exceptionCallBack(Throwable ex,String errInfo) {
 						PrintLog.e("HongBaoActivity-sendMoneyPost",errInfo);
 						ToastUtils.showShort(mContext, errInfo);
-						mHandler.sendEmptyMessage(9);
+						mHandler.sendEmptyMessage(HongBaoConstant.q_hongbao_end_fail);
 					}});
 				processDismiss();
 			}
@@ -327,11 +328,11 @@ public class HongBaoActivity extends BaseActivity implements Runnable, View.OnCl
 								if(hongBaoMoney != null){
 									int status = hongBaoMoney.getStatus();
 									
-									if(status == 4){//所有红包金额成功领取，可以进入最终页面
-										mHandler.sendEmptyMessage(8);
+									if(status == HongBaoConstant.ACTIVITY_ING){//所有红包金额成功领取，可以进入最终页面
+										mHandler.sendEmptyMessage(HongBaoConstant.q_hongbao_end_success);
 									}else {//其他状态不再重试，进入结束页面
 										againCount = 4;
-										mHandler.sendEmptyMessage(8);
+										mHandler.sendEmptyMessage(HongBaoConstant.q_hongbao_end_success);
 										
 										PrintLog.d("HongBaoActivity-sendMoneyPost-desc", hongBaoMoney.getDesc());
 									}
@@ -437,7 +438,7 @@ public class HongBaoActivity extends BaseActivity implements Runnable, View.OnCl
 				//每隔200毫秒掉一个红包
 				try {	
 					Log.d("run", i + "");
-					Thread.sleep(200);
+					Thread.sleep(HongBaoConstant.add_index_delay);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
@@ -446,11 +447,11 @@ public class HongBaoActivity extends BaseActivity implements Runnable, View.OnCl
 				Bundle data = new Bundle();
 				data.putInt("addIndex", i);
 				msg.setData(data);
-				msg.what = 3;
+				msg.what = HongBaoConstant.add_index_what;
 				mHandler.sendMessage(msg);
 			}
 			
-			mHandler.sendEmptyMessageDelayed(7,400);
+			mHandler.sendEmptyMessageDelayed(HongBaoConstant.q_hongbao_end,HongBaoConstant.q_hongbao_end_delay);
 			
 		} catch (Exception e) {
 			isShound = true;
@@ -464,7 +465,7 @@ public class HongBaoActivity extends BaseActivity implements Runnable, View.OnCl
 			public void onAnimationEndCallback() {
 				order--;
 				if(order > -1){
-					mHandler.sendEmptyMessage(2);
+					mHandler.sendEmptyMessage(HongBaoConstant.start_animation_what);
 				}else{
 					orderIv.setVisibility(View.GONE);
 					t.start();
@@ -495,8 +496,8 @@ public class HongBaoActivity extends BaseActivity implements Runnable, View.OnCl
 			Bundle data = new Bundle();
 			data.putInt("modifyIndex", addIndex);
 			msg.setData(data);
-			msg.what = 4;
-			mHandler.sendMessageDelayed(msg, 520);
+			msg.what = HongBaoConstant.modify_index_what;
+			mHandler.sendMessageDelayed(msg, HongBaoConstant.remove_index_delay);
 		}else{
 			Log.d("xy", locationX + ", " + locationY);
 			Log.d("getRandomXY", "抢红包取坐标有问题！");
@@ -515,8 +516,8 @@ public class HongBaoActivity extends BaseActivity implements Runnable, View.OnCl
 			Bundle data = new Bundle();
 			data.putInt("removeIndex", removeIndex);
 			msg.setData(data);
-			msg.what = 5;
-			mHandler.sendMessageDelayed(msg, 80);
+			msg.what = HongBaoConstant.remove_index_noclick_what;
+			mHandler.sendMessageDelayed(msg, HongBaoConstant.remove_index_noclick_delay);
 		}
 	}
 	
@@ -706,8 +707,8 @@ public class HongBaoActivity extends BaseActivity implements Runnable, View.OnCl
 					Bundle data = new Bundle();
 					data.putInt("removeIndex", removeIndex);
 					msg.setData(data);
-					msg.what = 6;
-					mHandler.sendMessageDelayed(msg, 80);
+					msg.what = HongBaoConstant.remove_index_click_what;
+					mHandler.sendMessageDelayed(msg, HongBaoConstant.remove_index_click_delay);
 					
 				}
 				
@@ -723,31 +724,31 @@ public class HongBaoActivity extends BaseActivity implements Runnable, View.OnCl
 			super.handleMessage(msg);
 			Bundle data = msg.getData();
 			switch (msg.what) {
-			case 1:
+			case HongBaoConstant.open_index_what:
 				isShound = false;
 				addStatusHongBaoView(true, false, false);
-				mHandler.sendEmptyMessage(2);
+				mHandler.sendEmptyMessage(HongBaoConstant.start_animation_what);
 				break;
-			case 2:
+			case HongBaoConstant.start_animation_what:
 				startOrderAnimation();
 				break;
-			case 3:
+			case HongBaoConstant.add_index_what:
 				createView(data.getInt("addIndex"));
 				break;
-			case 4:
+			case HongBaoConstant.modify_index_what:
 				modifyView(data.getInt("modifyIndex"));
 				break;
-			case 5:
+			case HongBaoConstant.remove_index_noclick_what:
 				removeNoClickView(data.getInt("removeIndex"));
 				break;
-			case 6:
+			case HongBaoConstant.remove_index_click_what:
 				removeClickView(data.getInt("removeIndex"));
 				break;
-			case 7:
+			case HongBaoConstant.q_hongbao_end:
 				sendMoneyPost();
 				isShound = true;
 				break;
-			case 8:{
+			case HongBaoConstant.q_hongbao_end_success:{
 				addStatusHongBaoView(false, false, true);
 				
 				if(qHbMoney != 0){
@@ -762,21 +763,21 @@ public class HongBaoActivity extends BaseActivity implements Runnable, View.OnCl
 				showQiangHongBaoMoney();
 				break;
 			}
-			case 9:
+			case HongBaoConstant.q_hongbao_end_fail:
 				if(againCount > 3){
-					mHandler.sendEmptyMessage(8);
+					mHandler.sendEmptyMessage(HongBaoConstant.q_hongbao_end_success);
 				}else{
 					showAgainDiao();
 				}
 				break;
-			case 10:{
+			case HongBaoConstant.q_hongbao_no_start:{
 				addStatusHongBaoView(false, true, false);
 				
 				long serverTime = data.getLong("serverTime");
 				showDownTime(serverTime, false);
 				break;
 			}
-			case 11:{
+			case HongBaoConstant.q_hongbao_activity_end:{
 				addStatusHongBaoView(false, true, false);
 				showDownTime(0, true);
 				break;
