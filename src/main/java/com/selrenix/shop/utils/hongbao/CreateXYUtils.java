@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
+import com.selrenix.shop.constans.hongbao.HongBaoConstant;
 import com.selrenix.shop.model.hongbao.LocationVO;
 import com.selrenix.shop.view.gesture.common.AppUtil;
 
@@ -116,7 +117,7 @@ public class CreateXYUtils {
         /**
          * 为了防止出现死循环，当循环次数到达一定量时，直接换成网格扫描
          */
-        if (randomCount > 20) {
+        if (randomCount > HongBaoConstant.errorRandomCount) {
             /**
              * 网格扫描找不到可用坐标时不记录
              */
