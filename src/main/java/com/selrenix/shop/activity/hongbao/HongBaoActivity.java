@@ -506,7 +506,7 @@ public class HongBaoActivity extends BaseActivity implements Runnable, View.OnCl
 	}
 	
 	private void modifyView(int removeIndex){
-		LocationVO location = (LocationVO) locationMap.get(removeIndex);
+		LocationVO location = locationMap.get(removeIndex);
 		if(location != null && !location.isClick()){
 			ImageView view = (ImageView) location.getView();
 			view.setEnabled(false);
@@ -522,7 +522,7 @@ public class HongBaoActivity extends BaseActivity implements Runnable, View.OnCl
 	}
 	
 	private void removeNoClickView(int removeIndex){
-		LocationVO location = (LocationVO) locationMap.get(removeIndex);
+		LocationVO location = locationMap.get(removeIndex);
 		
 		if(location != null && !location.isClick()){
 			hongBaoly.removeView(location.getView());
@@ -532,7 +532,7 @@ public class HongBaoActivity extends BaseActivity implements Runnable, View.OnCl
 	}
 	
 	private void removeClickView(int removeIndex){
-		LocationVO location = (LocationVO) locationMap.get(removeIndex);
+		LocationVO location = locationMap.get(removeIndex);
 		
 		if(location != null && location.isClick()){
 			hongBaoly.removeView(location.getView());
@@ -674,7 +674,7 @@ public class HongBaoActivity extends BaseActivity implements Runnable, View.OnCl
 
 		@Override
 		public void onClick(View view) {
-			LocationVO location = (LocationVO) locationMap.get(removeIndex);
+			LocationVO location = locationMap.get(removeIndex);
 			
 			HongBaoVO hongBaoVO = hongBaoList.get(removeIndex);
 			
