@@ -86,10 +86,10 @@ public class HongBaoActivity extends BaseActivity implements Runnable, View.OnCl
 		order = 3,	//开抢倒计时
 		randomCount = 0;
 	
-	private Thread t;
+	private Thread dropThread;
 	private MyHandler mHandler;
 	
-	private boolean isShound = true;
+	private boolean isBackAllowed = true;
 	
 	private LinearLayout rootLy, failLy, successLy;
 	private AbsoluteLayout hongBaoly;
@@ -164,7 +164,7 @@ public class HongBaoActivity extends BaseActivity implements Runnable, View.OnCl
 		imgW = (screenW - offset * 2 - (CreateXYUtils.mCol - 1) * distance_W) / CreateXYUtils.mCol;
 		imgH = imgW;
 		
-		t = new Thread(this);
+		dropThread = new Thread(this);
 	}
 	
 	private void initNoStart(View view){
@@ -218,7 +218,7 @@ public class HongBaoActivity extends BaseActivity implements Runnable, View.OnCl
 						ExceptionUtil.handleException(mContext, arg0, new IExceptionCallBack(){
 							@Override
 							public void exceptionCallBack(Throwable ex,String errInfo) {
-								isShound = true;
+								isBackAllowed = true;
 								PrintLog.e("HongBaoActivity-sendQianHongBaoPost",errInfo);
 								ToastUtils.showShort(mContext, errInfo);
 							}});
@@ -241,7 +241,7 @@ public class HongBaoActivity extends BaseActivity implements Runnable, View.OnCl
 												
 												mHandler.sendEmptyMessage(HongBaoConstant.open_index_what);
 											}else{//未开始，未结束，和结束页面
-												isShound = true;
+												isBackAllowed = true;
 												long serverTime = hongBaoMoney.getTime();
 												long endTime = TimerUtils.convert2long(HongBaoConstant.ACTIVITY_END_TIME, HongBaoConstant.ACTIVITY_END_TIME_FORMAT);
 												
@@ -261,24 +261,24 @@ public class HongBaoActivity extends BaseActivity implements Runnable, View.OnCl
 											
 										}else{
 											PrintLog.e("HongBaoActivity-sendQianHongBaoPost", "数据解析出错： " + result);
-											isShound = true;
+											isBackAllowed = true;
 										}
 									}else{
 										PrintLog.e("HongBaoActivity-sendQianHongBaoPost", "数据解析出错： " + result);
-										isShound = true;
+										isBackAllowed = true;
 									}
 								}else{
 									PrintLog.e("HongBaoActivity-sendQianHongBaoPost", "数据解析出错： " + result);
-									isShound = true;
+									isBackAllowed = true;
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
 								PrintLog.e("HongBaoActivity-sendQianHongBaoPost", "数据解析出错： " + result);
-								isShound = true;
+								isBackAllowed = true;
 							}
 						} else {
 							ToastUtils.showShort(mContext,R.string.request_load_error);
-							isShound = true;
+							isBackAllowed = true;
 						}
 						processDismiss();
 					}});
@@ -454,7 +454,7 @@ public class HongBaoActivity extends BaseActivity implements Runnable, View.OnCl
 			mHandler.sendEmptyMessageDelayed(HongBaoConstant.q_hongbao_end,HongBaoConstant.q_hongbao_end_delay);
 			
 		} catch (Exception e) {
-			isShound = true;
+			isBackAllowed = true;
 		}
 	}
 	
@@ -468,7 +468,7 @@ public class HongBaoActivity extends BaseActivity implements Runnable, View.OnCl
 					mHandler.sendEmptyMessage(HongBaoConstant.start_animation_what);
 				}else{
 					orderIv.setVisibility(View.GONE);
-					t.start();
+					dropThread.start();
 					
 				}
 				
@@ -501,7 +501,7 @@ public class HongBaoActivity extends BaseActivity implements Runnable, View.OnCl
 		}else{
 			Log.d("xy", locationX + ", " + locationY);
 			Log.d("getRandomXY", "抢红包取坐标有问题！");
-			isShound = true;
+			isBackAllowed = true;
 		}
 	}
 	
@@ -725,7 +725,7 @@ public class HongBaoActivity extends BaseActivity implements Runnable, View.OnCl
 			Bundle data = msg.getData();
 			switch (msg.what) {
 			case HongBaoConstant.open_index_what:
-				isShound = false;
+				isBackAllowed = false;
 				addStatusHongBaoView(true, false, false);
 				mHandler.sendEmptyMessage(HongBaoConstant.start_animation_what);
 				break;
@@ -746,7 +746,7 @@ public class HongBaoActivity extends BaseActivity implements Runnable, View.OnCl
 				break;
 			case HongBaoConstant.q_hongbao_end:
 				sendMoneyPost();
-				isShound = true;
+				isBackAllowed = true;
 				break;
 			case HongBaoConstant.q_hongbao_end_success:{
 				addStatusHongBaoView(false, false, true);
@@ -876,7 +876,7 @@ public class HongBaoActivity extends BaseActivity implements Runnable, View.OnCl
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if(keyCode == KeyEvent.KEYCODE_BACK && !isShound){
+		if(keyCode == KeyEvent.KEYCODE_BACK && !isBackAllowed){
 			return false;
 		}
 		return super.onKeyDown(keyCode, event);
