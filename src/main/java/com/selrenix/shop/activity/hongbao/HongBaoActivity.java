@@ -646,21 +646,21 @@ public class HongBaoActivity extends BaseActivity implements Runnable, View.OnCl
 		qhongBaoMoneyTv.setText("获得" + qHbMoney + "元奖励");
 	}
 	
-	private void showAgainDiao(){
+	private void showAgainDialog(){
 		new HongBaoDialogUtils(this, new HongBaoDiaologListener(){
 
 			@Override
-			public void showAgainDiaoSendPost() {
+			public void onRetry() {
 				againCount++;
 				sendMoneyPost();
 			}
 
 			@Override
-			public void showCancelDiaoSendPost() {
+			public void onGiveUp() {
 				againCount = 0;
 			}
 			
-		}).showAgainDiao();
+		}).showAgainDialog();
 	}
 	
 	private class HongBaoClickListener implements View.OnClickListener{
@@ -767,7 +767,7 @@ public class HongBaoActivity extends BaseActivity implements Runnable, View.OnCl
 				if(againCount > 3){
 					mHandler.sendEmptyMessage(HongBaoConstant.q_hongbao_end_success);
 				}else{
-					showAgainDiao();
+					showAgainDialog();
 				}
 				break;
 			case HongBaoConstant.q_hongbao_no_start:{

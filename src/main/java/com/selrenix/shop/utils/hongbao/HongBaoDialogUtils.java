@@ -30,7 +30,7 @@ public class HongBaoDialogUtils {
     /**
      * 连接异常时提示是否重试
      */
-    public void showAgainDiao() {
+    public void showAgainDialog() {
         final View view = ((Activity) context).getLayoutInflater().inflate(R.layout.q_hong_bao_dialog, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("连接服务器异常，是否重试连接？");
@@ -47,7 +47,7 @@ public class HongBaoDialogUtils {
             @Override
             public void onClick(View v) {
                 againDialog.dismiss();
-                hongBaoDialogListener.showAgainDiaoSendPost();
+                hongBaoDialogListener.onRetry();
             }
         });
         /**
@@ -58,7 +58,7 @@ public class HongBaoDialogUtils {
             public void onClick(View v) {
                 // The retry dialog stays open under the confirm dialog, so cancelling the confirm
                 // returns to it.
-                showCancelDiao();
+                showCancelDialog();
             }
         });
     }
@@ -66,7 +66,7 @@ public class HongBaoDialogUtils {
     /**
      * 取消游戏
      */
-    private void showCancelDiao() {
+    private void showCancelDialog() {
         final View view = ((Activity) context).getLayoutInflater().inflate(R.layout.q_hong_bao_dialog, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("如果点击确定，将视作放弃本次游戏!");
@@ -84,7 +84,7 @@ public class HongBaoDialogUtils {
                 // Both dialogs are closed before the listener is told the game was abandoned.
                 againDialog.dismiss();
                 cancelDialog.dismiss();
-                hongBaoDialogListener.showCancelDiaoSendPost();
+                hongBaoDialogListener.onGiveUp();
             }
         });
         /**

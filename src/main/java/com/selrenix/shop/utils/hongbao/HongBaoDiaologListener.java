@@ -9,9 +9,9 @@ public interface HongBaoDiaologListener {
     /**
      * 重试
      */
-    void showAgainDiaoSendPost();
+    void onRetry();
     /**
      * 取消
      */
-    void showCancelDiaoSendPost();
+    void onGiveUp();
 }
