@@ -214,8 +214,8 @@ public class HongBaoActivity extends BaseActivity implements Runnable, View.OnCl
 		
 		http.send(HttpRequest.HttpMethod.POST,"https://www.shop-site.example/mobile/red_envelope_start/",params,new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						ExceptionUtil.handleException(mContext, arg0, new IExceptionCallBack(){
+					public void onFailure(HttpException error, String msg) {
+						ExceptionUtil.handleException(mContext, error, new IExceptionCallBack(){
 							@Override
 							public void exceptionCallBack(Throwable ex,String errInfo) {
 								isBackAllowed = true;
@@ -300,8 +300,8 @@ public class HongBaoActivity extends BaseActivity implements Runnable, View.OnCl
 		http.send(HttpRequest.HttpMethod.POST, "https://www.shop-site.example/mobile/red_envelope_end/",params, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				ExceptionUtil.handleException(mContext, arg0, new IExceptionCallBack(){
+			public void onFailure(HttpException error, String msg) {
+				ExceptionUtil.handleException(mContext, error, new IExceptionCallBack(){
 					@Override
 					public void exceptionCallBack(Throwable ex,String errInfo) {
 						PrintLog.e("HongBaoActivity-sendMoneyPost",errInfo);
@@ -377,8 +377,8 @@ public class HongBaoActivity extends BaseActivity implements Runnable, View.OnCl
 		
 		http.send(HttpRequest.HttpMethod.POST, "https://www.shop-site.example/mobile/red_envelope_mygift/", params, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				ExceptionUtil.handleException(mContext, arg0, new IExceptionCallBack(){
+			public void onFailure(HttpException error, String msg) {
+				ExceptionUtil.handleException(mContext, error, new IExceptionCallBack(){
 					@Override
 					public void exceptionCallBack(Throwable ex,String errInfo) {
 						PrintLog.e("HongBaoActivity-sendHongbaoListPost",errInfo);
@@ -801,8 +801,8 @@ public class HongBaoActivity extends BaseActivity implements Runnable, View.OnCl
 		popupWindow = new PopupWindow(popView, popW,
 				popH, false);
 		
-		Button popColseBtn = (Button)popView.findViewById(R.id.hong_bao_pop_close_btn);
-		popColseBtn.setOnClickListener(this);
+		Button popCloseBtn = (Button)popView.findViewById(R.id.hong_bao_pop_close_btn);
+		popCloseBtn.setOnClickListener(this);
 		
 		ListView popListView = (ListView) popView.findViewById(R.id.pop_list);
 		popListView.setEmptyView(popView.findViewById(R.id.pop_empty_ly));
