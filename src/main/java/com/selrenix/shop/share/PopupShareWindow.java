@@ -27,7 +27,7 @@ public class PopupShareWindow extends PopupWindow implements View.OnClickListene
 	private TextView QQTv;
 	private TextView QZongTv;
 	private TextView WXTv;
-	private TextView WxFridendsTv;
+	private TextView WxFriendsTv;
 	private TextView mMarkTv;
 	private TextView mCancelTv;
 	private LinearLayout mContainer;
@@ -43,7 +43,7 @@ public class PopupShareWindow extends PopupWindow implements View.OnClickListene
 		QQTv = (TextView) mRootView.findViewById(R.id.popup_share_qq);
 		QZongTv = (TextView) mRootView.findViewById(R.id.popup_share_qq_zong);
 		WXTv = (TextView) mRootView.findViewById(R.id.popup_share_wx);
-		WxFridendsTv = (TextView) mRootView.findViewById(R.id.popup_share_wx_friend);
+		WxFriendsTv = (TextView) mRootView.findViewById(R.id.popup_share_wx_friend);
 		mMarkTv = (TextView) mRootView.findViewById(R.id.popup_share_detail_mark);
 		mCancelTv = (TextView) mRootView.findViewById(R.id.popup_share_cancel);
 		setContentView(mRootView);
@@ -63,7 +63,7 @@ public class PopupShareWindow extends PopupWindow implements View.OnClickListene
         QQTv.setOnClickListener(this);
         QZongTv.setOnClickListener(this);
         WXTv.setOnClickListener(this);
-        WxFridendsTv.setOnClickListener(this);
+        WxFriendsTv.setOnClickListener(this);
         mMarkTv.setOnClickListener(this);
         mCancelTv.setOnClickListener(this);
 	}
@@ -117,7 +117,7 @@ public class PopupShareWindow extends PopupWindow implements View.OnClickListene
 		dismiss();
 	}
 	@OnClick(R.id.popup_share_msg)
-	public void onClickShareCollectionTv(View view) {
+	public void onClickShareMsgTv(View view) {
 		dismiss();
 		if (mOnClickShareListener != null) {
 			mOnClickShareListener.onClickShare(view,1);
@@ -131,7 +131,7 @@ public class PopupShareWindow extends PopupWindow implements View.OnClickListene
 		}
 	}
 	@OnClick(R.id.popup_share_qq_zong)
-	public void onClickShareHostTv(View view) {
+	public void onClickShareQZongTv(View view) {
 		dismiss();
 		if (mOnClickShareListener != null) {
 			mOnClickShareListener.onClickShare(view,3);
@@ -145,7 +145,7 @@ public class PopupShareWindow extends PopupWindow implements View.OnClickListene
 		}
 	}
 	@OnClick(R.id.popup_share_wx_friend)
-	public void onClickShareWxFridenTv(View view) {
+	public void onClickShareWxFriendTv(View view) {
 		dismiss();
 		if (mOnClickShareListener != null) {
 			mOnClickShareListener.onClickShare(view,5);
