@@ -88,7 +88,7 @@ public class MemberLoanActivity extends BaseActivity implements View.OnClickList
         String people = StringUtils.clearStringSpace(mTenderPeoEd.getText().toString());
         String phone = StringUtils.clearStringSpace(mTenderPhoneEd.getText().toString());
         String money = StringUtils.clearStringSpace(mTenderMoneyEd.getText().toString());
-        String loanUser = StringUtils.clearStringSpace(mTenderLoanUserEd.getText().toString());
+        String purpose = StringUtils.clearStringSpace(mTenderLoanUserEd.getText().toString());
 
         boolean isLoan = true;
         // Only a null result counts as missing. Money and loan purpose are not checked and are
@@ -118,7 +118,7 @@ public class MemberLoanActivity extends BaseActivity implements View.OnClickList
             paramsMap.put("name", people);
             paramsMap.put("phone", phone);
             paramsMap.put("money", money);
-            paramsMap.put("use", loanUser);
+            paramsMap.put("use", purpose);
 
 
             // The user_id, time and q values are read back from the map getParamMap filled and
