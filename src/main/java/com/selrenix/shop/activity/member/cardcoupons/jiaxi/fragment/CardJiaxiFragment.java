@@ -145,10 +145,10 @@ public class CardJiaxiFragment extends BaseFragment implements PullToRefreshView
 							String resultInfo = StringUtils.clearStringSpace(jsonObj.optString("data"));
 							if (resultInfo != null) {
 								jsonObj = new JSONObject(resultInfo);
-								String huayuanHongbao = StringUtils.clearStringSpace(jsonObj.optString("list"));
-								if (huayuanHongbao != null) {
-									myCardList = JSON.parseArray(huayuanHongbao, MyCard.class);
-									setHongbaoList();
+								String list = StringUtils.clearStringSpace(jsonObj.optString("list"));
+								if (list != null) {
+									myCardList = JSON.parseArray(list, MyCard.class);
+									setJiaxiList();
 								}
 								// optInt gives 0 when total_page is missing, so the next footer
 								// pull shows the no-more message instead of sending.
@@ -175,7 +175,7 @@ public class CardJiaxiFragment extends BaseFragment implements PullToRefreshView
 		});
 	}
 
-	private void setHongbaoList() {
+	private void setJiaxiList() {
 		// Page 1 replaces the list, later pages append to it.
 		if (currentPage == 1) {
 			mAdapter.clear();
