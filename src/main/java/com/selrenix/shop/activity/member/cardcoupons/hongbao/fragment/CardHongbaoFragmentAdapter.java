@@ -24,7 +24,7 @@ public class CardHongbaoFragmentAdapter extends ArrayAdapter<MyCard> {
 	private static class ViewHolder {
 		private TextView cardHongbaoMoneyTv;
 		private TextView cardHongbaoUnitTv;
-		private TextView cardUserInofTv;
+		private TextView cardUserInfoTv;
 		private TextView cardHongbaoTitleTv;
 		private TextView cardHongbaoTimeTv;
 		private TextView cardUserStatusTv;
@@ -56,7 +56,7 @@ public class CardHongbaoFragmentAdapter extends ArrayAdapter<MyCard> {
 
 			holder.cardHongbaoMoneyTv = (TextView) convertView.findViewById(R.id.card_hongbao_money_tv); //钱
 			holder.cardHongbaoUnitTv = (TextView) convertView.findViewById(R.id.card_hongbao_unit_tv); //单位
-			holder.cardUserInofTv = (TextView) convertView.findViewById(R.id.card_user_info_tv); //描述
+			holder.cardUserInfoTv = (TextView) convertView.findViewById(R.id.card_user_info_tv); //描述
 			holder.cardHongbaoTitleTv = (TextView) convertView.findViewById(R.id.card_user_title_tv); //产品标题
 			holder.cardHongbaoTimeTv = (TextView) convertView.findViewById(R.id.card_user_time_tv); //有效期
 			holder.cardUserStatusTv = (TextView) convertView.findViewById(R.id.card_user_status_tv); //状态提示
@@ -90,7 +90,7 @@ public class CardHongbaoFragmentAdapter extends ArrayAdapter<MyCard> {
 		// setText given a bare int would treat it as a string resource id, so the amount goes
 		// through String.valueOf first.
 		holder.cardHongbaoMoneyTv.setText(String.valueOf(myCard.getOne())); //钱
-		holder.cardUserInofTv.setText(myCard.getTiaojian()); //条件描述
+		holder.cardUserInfoTv.setText(myCard.getTiaojian()); //条件描述
 		holder.cardHongbaoTitleTv.setText(myCard.getTitle()); //产品标题
 		// Both times are parsed as "yyyy-MM-dd HH:mm:ss", multiplied by 1000 and shown as
 		// "有效期：<from>至<to>" in yyyy-MM-dd. convert2long and getSimpleDate must agree on units: a

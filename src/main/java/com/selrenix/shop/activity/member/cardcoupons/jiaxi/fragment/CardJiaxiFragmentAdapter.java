@@ -53,7 +53,7 @@ public class CardJiaxiFragmentAdapter extends ArrayAdapter<MyCard> {
 			convertView = mInflater.inflate(R.layout.card_coupons_jiaxi_list_item, null);
 			holder.cardJiaxiTv = (TextView) convertView.findViewById(R.id.card_jiaxi_tv);
 			holder.cardJiaxiUnitTv = (TextView) convertView.findViewById(R.id.card_jiaxi_unit_tv);
-			holder.cardUserInofTv = (TextView) convertView.findViewById(R.id.card_user_info_tv);
+			holder.cardUserInfoTv = (TextView) convertView.findViewById(R.id.card_user_info_tv);
 			holder.cardUserStatusTv = (TextView) convertView.findViewById(R.id.card_user_status_tv);
 			holder.cardJiaxiTitleTv = (TextView) convertView.findViewById(R.id.card_user_title_tv);
 			holder.cardJiaxiTimeTv = (TextView) convertView.findViewById(R.id.card_user_time_tv);
@@ -84,7 +84,7 @@ public class CardJiaxiFragmentAdapter extends ArrayAdapter<MyCard> {
 			holder.cardUserStatusTv.setText(mContext.getResources().getString(R.string.card_user_status4));
 		}
 		holder.cardJiaxiTv.setText(String.valueOf(myCard.getTwo()));
-		holder.cardUserInofTv.setText(myCard.getTiaojian());
+		holder.cardUserInfoTv.setText(myCard.getTiaojian());
 		holder.cardJiaxiTitleTv.setText(myCard.getTitle());
 		// Times are parsed as "yyyy-MM-dd HH:mm:ss" and multiplied by 1000L, so a value of
 		// 1,500,000,000 becomes 1,500,000,000,000 before being formatted as a date; the line reads
@@ -99,7 +99,7 @@ public class CardJiaxiFragmentAdapter extends ArrayAdapter<MyCard> {
 	private static class ViewHolder {
 		private TextView cardJiaxiTv;
 		private TextView cardJiaxiUnitTv;
-		private TextView cardUserInofTv;
+		private TextView cardUserInfoTv;
 		private TextView cardUserStatusTv;
 		private TextView cardJiaxiTitleTv;
 		private TextView cardJiaxiTimeTv;
