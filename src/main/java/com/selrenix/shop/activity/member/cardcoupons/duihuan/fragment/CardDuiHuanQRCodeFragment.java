@@ -46,15 +46,15 @@ public class CardDuiHuanQRCodeFragment extends CaptureFragment implements CodeUt
         // "kinhopAB12".
         String[] duihuanCodeArr = result.split("[?]");
         if (duihuanCodeArr.length == 2) {
-            String duihuanCodedf = duihuanCodeArr[1];
-            if (StringUtils.clearStringSpace(duihuanCodedf) != null) {
+            String prefixedCode = duihuanCodeArr[1];
+            if (StringUtils.clearStringSpace(prefixedCode) != null) {
                 // This guards substring against text shorter than 6 characters. The whole text is
                 // then compared instead.
-                String kinhop = duihuanCodedf.length() >= 6 ? duihuanCodedf.substring(0, 6) : duihuanCodedf;
+                String kinhop = prefixedCode.length() >= 6 ? prefixedCode.substring(0, 6) : prefixedCode;
                 if (kinhop.equals("kinhop")) {
                     // replace removes every occurrence of the prefix, not only the leading one.
                     // For example, "kinhopAB12" becomes "AB12".
-                    sendPost(duihuanCodedf.replace(kinhop, ""));
+                    sendPost(prefixedCode.replace(kinhop, ""));
                 } else {
                     ToastUtils.showLong(getActivity(), "无效的兑换码!");
                     reset();
