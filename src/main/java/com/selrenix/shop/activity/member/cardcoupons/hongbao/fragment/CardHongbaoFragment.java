@@ -143,9 +143,9 @@ public class CardHongbaoFragment extends BaseFragment implements PullToRefreshVi
 						if (code.endsWith("200")) {
 							String data = StringUtils.clearStringSpace(jsonObject.optString("data"));
 							if (data != null) {
-								JSONObject jsonObject1 = new JSONObject(data);
+								JSONObject dataObject = new JSONObject(data);
 
-								String list = StringUtils.clearStringSpace(jsonObject1.optString("list"));
+								String list = StringUtils.clearStringSpace(dataObject.optString("list"));
 								if (list != null) {
 									// Holds only the page just received. setHongbaoList decides
 									// whether it replaces or extends the rows.
@@ -155,7 +155,7 @@ public class CardHongbaoFragment extends BaseFragment implements PullToRefreshVi
 
 								// optInt gives 0 when total_page is missing, so every footer pull
 								// then reports that there is nothing more.
-								maxPage = jsonObject1.optInt("total_page");
+								maxPage = dataObject.optInt("total_page");
 							}
 						} else {
 							ToastUtils.showShort(mContext, ResultCode.getInstance(code));
