@@ -175,7 +175,7 @@ public class MemberTradeBackFragmentAdapter extends BaseExpandableListAdapter {
 	public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 		
 		// Each element of getList() must be a TenderRecord or null. A null element hides the row.
-		TenderRecord tenderRecord = (TenderRecord) fragment.mTenderList.get(groupPosition).getList().get(childPosition);
+		TenderRecord tenderRecord = fragment.mTenderList.get(groupPosition).getList().get(childPosition);
 		
 		ChildViewHolder holder;
 		

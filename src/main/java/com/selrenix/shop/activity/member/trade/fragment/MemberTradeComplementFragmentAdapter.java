@@ -139,7 +139,7 @@ public class MemberTradeComplementFragmentAdapter extends BaseExpandableListAdap
 
         ChildViewHolder holder;
         // Each list element is cast to TenderRecord; any other type would throw here.
-        TenderRecord tenderRecord = (TenderRecord) (fragment.mTenderList.get(groupPosition).getList().get(childPosition));
+        TenderRecord tenderRecord = fragment.mTenderList.get(groupPosition).getList().get(childPosition);
         if (convertView == null) {
             holder = new ChildViewHolder();
             convertView = inflater.inflate(R.layout.member_trade_complement_list_child_row, null);
