@@ -54,9 +54,9 @@ public class InvitationActivity extends BaseWebViewActivity implements PopupShar
                 String url = "https://www.mall.example/?user&q=inviteUserList&user_id=";
                 url = url + MApplication.mMember.getUser_id()+"&sign=";
 
-                String v_email = "" + MApplication.mMember.getUser_id();
+                String userId = "" + MApplication.mMember.getUser_id();
 
-                String[] sign = {v_email,DateUtil.format("yyyyMMdd",System.currentTimeMillis())};
+                String[] sign = {userId,DateUtil.format("yyyyMMdd",System.currentTimeMillis())};
                 String signValues = Md5Utils.getMD5_32(MApplication.mCommonValue.getValue(sign,StrConstans.SHA));
                 url = url + signValues;
 
@@ -84,8 +84,8 @@ public class InvitationActivity extends BaseWebViewActivity implements PopupShar
 
         String url = "https://www.mall.example/?user&q=reginvite&u=";
         String enCode = "reg_invite" + MApplication.mMember.getUser_id();
-        byte[] decode = Base64.encode(enCode.getBytes(), Base64.NO_WRAP);
-        url = url + Uri.encode(new String(decode));
+        byte[] encoded = Base64.encode(enCode.getBytes(), Base64.NO_WRAP);
+        url = url + Uri.encode(new String(encoded));
 
         UMWeb web = new UMWeb(url);
         UMImage umImage = new UMImage(this,R.drawable.logo);
