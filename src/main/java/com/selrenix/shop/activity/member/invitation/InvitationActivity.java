@@ -90,8 +90,7 @@ public class InvitationActivity extends BaseWebViewActivity implements PopupShar
         UMWeb web = new UMWeb(url);
         UMImage umImage = new UMImage(this,R.drawable.logo);
         web.setThumb(umImage);
-        String tittle =  getString(R.string.account_invitation_tittle);
-        web.setTitle(tittle);
+        web.setTitle(getString(R.string.account_invitation_tittle));
         String content =  getString(R.string.account_invitation_content);
         web.setDescription(content);
         switch (position){
