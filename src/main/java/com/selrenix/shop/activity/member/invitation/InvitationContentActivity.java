@@ -39,19 +39,19 @@ public class InvitationContentActivity extends BaseWebViewActivity{
     }
 
     private class JsClickLogin {
-        private TextView nRightTv;
+        private TextView rightTv;
 
-        public JsClickLogin(TextView mRightTv) {
-            nRightTv = mRightTv;
+        public JsClickLogin(TextView rightTv) {
+            this.rightTv = rightTv;
         }
 
         @JavascriptInterface
         public void showlogin() {
             // called on the WebView's JavaBridge thread: the view changes on its own thread
-            nRightTv.post(new Runnable() {
+            rightTv.post(new Runnable() {
                 @Override
                 public void run() {
-                    nRightTv.setVisibility(View.VISIBLE);
+                    rightTv.setVisibility(View.VISIBLE);
                 }
             });
         }
