@@ -126,8 +126,6 @@ public class InvestWebViewActivity extends BaseActivity{
         	 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            	boolean r;
-            	
             	if (url.endsWith("/?user&m=borrow/invest&type=tender_success")) {
             		ToastUtils.showShort(mContext, "投资成功");
             		if (isShowTime()) {
@@ -142,8 +140,7 @@ public class InvestWebViewActivity extends BaseActivity{
 					view.loadUrl(url);
 				}
                 //所有链接都由本WebView处理
-                r = true;
-                return r;
+                return true;
             }
             
             @Override
