@@ -246,8 +246,7 @@ public class TenderInfoLoanFragment extends BaseFragment implements View.OnClick
 
 			@Override
 			public void onSuccess(ResponseInfo<String> resultInfo) {
-				String result = resultInfo.result;
-				result = StringUtils.clearStringSpace(result);
+				String result = StringUtils.clearStringSpace(resultInfo.result);
 				String data;
 				if (result!=null) {	
 					try {

@@ -199,8 +199,7 @@ public class InvestWebViewActivity extends BaseActivity{
 
 			@Override
 			public void onSuccess(ResponseInfo<String> resultInfo) {
-				String result = resultInfo.result;
-				result = StringUtils.clearStringSpace(result);
+				String result = StringUtils.clearStringSpace(resultInfo.result);
 				String data;
 				if (result!=null) {	
 					try {
