@@ -131,7 +131,7 @@ public class TenderInfoActivity extends BaseActivity implements View.OnClickList
 	 *****************************************/
 	private void initContent(){
 		mTitleTv.setText(R.string.tender_info_title);
-		// The button stays disabled here. isLoan() is the only place that enables it, and isLoan()
+		// The button stays disabled here. updateLoanBtn() is the only place that enables it, and updateLoanBtn()
 		// needs mBorrow, so no click reaches the invest flow before mBorrow is set.
 		mLoanBtn.setEnabled(false);
 		mLoanBtn.setBackgroundColor(getResources().getColor(R.color.c4));
@@ -212,7 +212,7 @@ public class TenderInfoActivity extends BaseActivity implements View.OnClickList
 	/****************************************
 	 * 功能描述：已经满标或正在招标
 	 *****************************************/
-	public void isLoan(){
+	public void updateLoanBtn(){
 		// Investing is allowed only while the waiting amount is above zero and the status is
 		// exactly "loan"; anything else greys the button out.
 		String borrowStatus = mBorrow.getBorrow_status_nid();

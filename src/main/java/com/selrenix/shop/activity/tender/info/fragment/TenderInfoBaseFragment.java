@@ -165,10 +165,10 @@ public class TenderInfoBaseFragment extends BaseFragment{
 							if(dataStr != null){
 								mBorrow = JSON.parseObject(dataStr,Borrow.class);
 								
-								// The activity's mBorrow is assigned before isLoan() so that
-								// isLoan() sees the borrow just loaded.
+								// The activity's mBorrow is assigned before updateLoanBtn() so that
+								// updateLoanBtn() sees the borrow just loaded.
 								mTenderInfoActivity.mBorrow=mBorrow;
-								mTenderInfoActivity.isLoan();
+								mTenderInfoActivity.updateLoanBtn();
 							}else {
 								ToastUtils.showShort(mContext, R.string.data_load_error);
 							}
