@@ -135,10 +135,10 @@ public class TenderListActivity extends BaseActivity implements View.OnClickList
 		TextView tender_money_unit_tv = (TextView) view.findViewById(R.id.tender_money_unit_tv);
 		TextView money_rate_tv = (TextView) view.findViewById(R.id.money_rate_tv);
 		TextView life_loan_tv = (TextView) view.findViewById(R.id.life_loan_tv);
-		TextView lift_loan_unit_tv = (TextView) view.findViewById(R.id.life_loan_unit_tv);
+		TextView life_loan_unit_tv = (TextView) view.findViewById(R.id.life_loan_unit_tv);
 		TextView tender_time_tv = (TextView) view.findViewById(R.id.tender_time_tv);
 		RoundProgressBar loan_pro_rb = (RoundProgressBar) view.findViewById(R.id.loan_pro_rb);
-		ImageView load_yw_iv = (ImageView) view.findViewById(R.id.loan_yw_iv);
+		ImageView loan_yw_iv = (ImageView) view.findViewById(R.id.loan_yw_iv);
 		
 		if(borrow.getBorrow_type().equals("credit")){
 			type_mark_iv.setImageResource(R.drawable.home_credit_icon);
@@ -154,7 +154,7 @@ public class TenderListActivity extends BaseActivity implements View.OnClickList
 		if (newbie == 1) {
 			newbie_mark_iv.setVisibility(View.VISIBLE);
 		}
-		lift_loan_unit_tv.setText(borrow.getBorrow_period_name());
+		life_loan_unit_tv.setText(borrow.getBorrow_period_name());
 		tender_name_tv.setText(borrow.getName());
 		tender_time_tv.setText(TimerUtils.converTime(borrow.getBorrow_end_time() - borrow.getSystem_time()));
 		tender_time_tv.setVisibility(View.GONE);
@@ -175,7 +175,7 @@ public class TenderListActivity extends BaseActivity implements View.OnClickList
 		
 		if (borrow.getBorrow_status_nid().equals("loan") || borrow.getBorrow_status_nid().equals("full")) {
 			loan_pro_rb.setVisibility(View.VISIBLE);
-			load_yw_iv.setVisibility(View.GONE);
+			loan_yw_iv.setVisibility(View.GONE);
 			loan_pro_rb.setProgress(progress, loan_pro_rb);
 			if (borrow.getBorrow_status_nid().equals("loan")) {
 				tender_time_tv.setVisibility(View.VISIBLE);
@@ -189,19 +189,19 @@ public class TenderListActivity extends BaseActivity implements View.OnClickList
 			}
 			
 		} else {
-			load_yw_iv.setVisibility(View.VISIBLE);
+			loan_yw_iv.setVisibility(View.VISIBLE);
 			loan_pro_rb.setVisibility(View.GONE);
 			
 			tender_time_tv.setVisibility(View.GONE);
 			
 			if (borrow.getBorrow_status_nid().equals("repay")) {
-				load_yw_iv.setImageResource(R.drawable.tender_repayment);
+				loan_yw_iv.setImageResource(R.drawable.tender_repayment);
 			} else if (borrow.getBorrow_status_nid().equals("repay_yes")) {
-				load_yw_iv.setImageResource(R.drawable.tender_repayment_finish);
+				loan_yw_iv.setImageResource(R.drawable.tender_repayment_finish);
 			} else if (borrow.getBorrow_status_nid().equals("pre_loan")) {
 				tender_time_tv.setVisibility(View.VISIBLE);
 				tender_time_tv.setText(TimerUtils.converTime(borrow.getBorrow_start_datetime() - borrow.getSystem_time()));
-				load_yw_iv.setImageResource(R.drawable.cb_tender);
+				loan_yw_iv.setImageResource(R.drawable.cb_tender);
 				// 倒计时结束后重新加载第一页
 				CbMyTimer cbMyTimer = new CbMyTimer((borrow.getBorrow_start_datetime() - borrow.getSystem_time())*1000L, 1000L, tender_time_tv, new CbMyTimerCallBack() {
 					

@@ -59,7 +59,7 @@ public class TenderInfoBaseFragment extends BaseFragment{
 	private TextView mTenderNameTv;
 	private TextView mTenderNumTv;
 	private RoundProgressBar mProgressBar;
-	private ImageView mLoadYwIv;
+	private ImageView mLoanYwIv;
 	private TextView mTenderMoneyTv;
 	private TextView mTenderProfitTv;
 	private TextView mTenderLoanTv;
@@ -98,7 +98,7 @@ public class TenderInfoBaseFragment extends BaseFragment{
 			mTenderNameTv = (TextView) mRootView.findViewById(R.id.tender_name_tv);
 			mTenderNumTv = (TextView) mRootView.findViewById(R.id.tender_num_tv);
 			mProgressBar = (RoundProgressBar) mRootView.findViewById(R.id.loan_pro_rb);
-			mLoadYwIv = (ImageView) mRootView.findViewById(R.id.loan_yw_iv);
+			mLoanYwIv = (ImageView) mRootView.findViewById(R.id.loan_yw_iv);
 			mTenderMoneyTv = (TextView) mRootView.findViewById(R.id.tender_money_tv);
 			mTenderProfitTv = (TextView) mRootView.findViewById(R.id.tender_profit_tv);
 			mTenderLoanTv = (TextView) mRootView.findViewById(R.id.tender_loan_tv);
@@ -256,17 +256,17 @@ public class TenderInfoBaseFragment extends BaseFragment{
 			// and a status not listed below keeps the image's current resource.
 			if(mBorrow.getBorrow_status_nid().equals("loan") || mBorrow.getBorrow_status_nid().equals("full")){
 				mProgressBar.setVisibility(View.VISIBLE);
-				mLoadYwIv.setVisibility(View.GONE);
+				mLoanYwIv.setVisibility(View.GONE);
 				mProgressBar.setProgress(progress, mProgressBar);
 			}else{
-				mLoadYwIv.setVisibility(View.VISIBLE);
+				mLoanYwIv.setVisibility(View.VISIBLE);
 				mProgressBar.setVisibility(View.GONE);
 				if(mBorrow.getBorrow_status_nid().equals("repay")){
-					mLoadYwIv.setImageResource(R.drawable.tender_repayment);
+					mLoanYwIv.setImageResource(R.drawable.tender_repayment);
 				}else if(mBorrow.getBorrow_status_nid().equals("repay_yes")){
-					mLoadYwIv.setImageResource(R.drawable.tender_repayment_finish);
+					mLoanYwIv.setImageResource(R.drawable.tender_repayment_finish);
 				}else if(mBorrow.getBorrow_status_nid().equals("pre_loan")){
-					mLoadYwIv.setImageResource(R.drawable.cb_tender);
+					mLoanYwIv.setImageResource(R.drawable.cb_tender);
 				}
 			}
 			String info=info(mBorrow.getStar_user_low());
