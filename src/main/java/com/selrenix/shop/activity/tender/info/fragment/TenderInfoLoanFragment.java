@@ -303,9 +303,9 @@ public class TenderInfoLoanFragment extends BaseFragment implements View.OnClick
 	/**
 	 * 功能描述：放大图片<br>
 	 * @param currentPosition 当前图片位置
-	 * @param mPicList 图片地址列表
+	 * @param picList 图片地址列表
 	 */
-	public void  showImg(int currentPosition,List<String> mPicList){
+	public void  showImg(int currentPosition,List<String> picList){
 		//自定义对话框
 		final CustomDialog.Builder mDialog = new CustomDialog.Builder(mContext);
 		//对话框的view
@@ -328,7 +328,7 @@ public class TenderInfoLoanFragment extends BaseFragment implements View.OnClick
 			}
 		});
 		
-		mPhotoSwitcherAdapter = new PhotoSwitcherAdapter(mContext,mPicList);
+		mPhotoSwitcherAdapter = new PhotoSwitcherAdapter(mContext,picList);
 		mHackyViewPager.setAdapter(mPhotoSwitcherAdapter);
 		mHackyViewPager.setCurrentItem(currentPosition);
 		
