@@ -137,23 +137,23 @@ public class TenderInfoLoanFragment extends BaseFragment implements View.OnClick
 				int length=mPicList.size();
 				View view=null;
 				
-				ImageView imge1;
-				ImageView imge2;
+				ImageView image1;
+				ImageView image2;
 				for (int i = 0; i < length; i++) {
 					
 					if (i%2==0) {
 						view=getActivity().getLayoutInflater().inflate(R.layout.tender_info_loan_pic_row, null);
 						
-						imge1=(ImageView) view.findViewById(R.id.tender_info_loan_pic1);
-						bitmapUtils.display(imge1, mPicList.get(i));
-						imge1.setOnClickListener(new BorrowPicListener(i));
+						image1=(ImageView) view.findViewById(R.id.tender_info_loan_pic1);
+						bitmapUtils.display(image1, mPicList.get(i));
+						image1.setOnClickListener(new BorrowPicListener(i));
 						if (i+1==length) {
 							pageViewList.add(view);
 						}
 					}else {
-						imge2=(ImageView) view.findViewById(R.id.tender_info_loan_pic2);
-						bitmapUtils.display(imge2, mPicList.get(i));
-						imge2.setOnClickListener(new BorrowPicListener(i));
+						image2=(ImageView) view.findViewById(R.id.tender_info_loan_pic2);
+						bitmapUtils.display(image2, mPicList.get(i));
+						image2.setOnClickListener(new BorrowPicListener(i));
 						pageViewList.add(view);
 					}
 				}
