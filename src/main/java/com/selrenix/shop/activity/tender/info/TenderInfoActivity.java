@@ -243,8 +243,8 @@ public class TenderInfoActivity extends BaseActivity implements View.OnClickList
 		http.send(HttpRequest.HttpMethod.POST, "https://www.p2p-lending.example/mobile/check_user_new/", params, new RequestCallBack<String>() {
 					/** 数据请求异常回调  */
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						ExceptionUtil.handleException(mContext, arg0, new IExceptionCallBack() {
+					public void onFailure(HttpException exception, String arg1) {
+						ExceptionUtil.handleException(mContext, exception, new IExceptionCallBack() {
 							@Override
 							public void exceptionCallBack(Throwable error, String msg) {
 								PrintLog.e("sendPost", msg);
@@ -256,12 +256,12 @@ public class TenderInfoActivity extends BaseActivity implements View.OnClickList
 
 					/** 数据请求成功回调  */
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						// The progress dialog is dismissed before parsing, so it closes even when
 						// parsing throws.
 						processDismiss();
 						
-						String result = StringUtils.clearStringSpace(arg0.result);
+						String result = StringUtils.clearStringSpace(responseInfo.result);
 						if (result != null) {
 							try {
 								JSONObject jsonObject = new JSONObject(result);
