@@ -211,8 +211,8 @@ public class InvestWebViewActivity extends BaseActivity{
 								JSONObject jsonData = new JSONObject(data);
 								String form = StringUtils.clearStringSpace(jsonData.optString("form"));
 								if (form!=null) {
-									String formBase=URLDecoder.decode(new String(Base64.decode(form.getBytes(), Base64.NO_WRAP)),"UTF-8");
-									setValue(formBase);
+									String formHtml=URLDecoder.decode(new String(Base64.decode(form.getBytes(), Base64.NO_WRAP)),"UTF-8");
+									setValue(formHtml);
 								}
 							}else {
 								ToastUtils.showShort(mContext, R.string.data_load_error);
