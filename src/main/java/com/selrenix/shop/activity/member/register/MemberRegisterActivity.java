@@ -55,7 +55,7 @@ public class MemberRegisterActivity extends BaseActivity implements
 
 	private EditText							mCheckCodeEd;
 
-	private EditText							mReCommendUserEd;
+	private EditText							mRecommendUserEd;
 
 	private Button								mSendCheckCodeBtn;
 
@@ -103,7 +103,7 @@ public class MemberRegisterActivity extends BaseActivity implements
 		mPhoneEd = (EditText) findViewById(R.id.register_phone);
 		mPassEd = (EditText) findViewById(R.id.register_pass);
 		mCheckCodeEd = (EditText) findViewById(R.id.register_check_code);
-		mReCommendUserEd = (EditText) findViewById(R.id.register_recommend_username);
+		mRecommendUserEd = (EditText) findViewById(R.id.register_recommend_username);
 		mSendCheckCodeBtn = (Button) findViewById(R.id.register_send_check_code_btn);
 		mRegisterBtn = (Button) findViewById(R.id.register_btn);
 		mAgreeCb = (CheckBox) findViewById(R.id.register_agree_cb);
@@ -134,7 +134,7 @@ public class MemberRegisterActivity extends BaseActivity implements
 							.getText().toString());
 					if (phone != null && StringUtils.length(phone) == 11)
 					{
-						loignCheckItem("phone", phone);
+						checkItem("phone", phone);
 					}
 				}
 			}
@@ -314,7 +314,7 @@ public class MemberRegisterActivity extends BaseActivity implements
 				});
 	}
 
-	private void loignCheckItem(final String type, String value)
+	private void checkItem(final String type, String value)
 	{
 		processShow(R.string.register_check_ing);
 
@@ -347,7 +347,7 @@ public class MemberRegisterActivity extends BaseActivity implements
 									public void exceptionCallBack(Throwable ex,
 											String errInfo)
 									{
-										PrintLog.e("loignCheckItem", errInfo);
+										PrintLog.e("checkItem", errInfo);
 										ToastUtils
 												.showShort(mContext, errInfo);
 									}
@@ -413,7 +413,7 @@ public class MemberRegisterActivity extends BaseActivity implements
 							catch (Exception e)
 							{
 								e.printStackTrace();
-								PrintLog.e("MemberRegisterActivity-loignCheckItem", "数据解析出错： "+result);
+								PrintLog.e("MemberRegisterActivity-checkItem", "数据解析出错： "+result);
 							}
 						}
 						else
@@ -436,7 +436,7 @@ public class MemberRegisterActivity extends BaseActivity implements
 		String phone_check_code = StringUtils.clearStringSpace(mCheckCodeEd
 				.getText().toString());
 		String invite_usename = StringUtils
-				.clearStringSpace(mReCommendUserEd.getText().toString());
+				.clearStringSpace(mRecommendUserEd.getText().toString());
 
 		boolean isRegister = true;
 
