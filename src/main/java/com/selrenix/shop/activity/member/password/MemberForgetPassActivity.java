@@ -95,7 +95,7 @@ public class MemberForgetPassActivity extends BaseActivity implements View.OnCli
 						if (length >= 6 && length <= 20) {
 							String phone = StringUtils.clearStringSpace(mModifyPhoneEd.getText().toString());
 							if (phone != null && StringUtils.length(phone) == 11) {
-								checkPoneAndUser(username, phone);
+								checkPhoneAndUser(username, phone);
 							}
 						}
 					}
@@ -116,7 +116,7 @@ public class MemberForgetPassActivity extends BaseActivity implements View.OnCli
 						if (username != null) {
 							int length = StringUtils.length(username);
 							if (length >= 6 && length <= 20) {
-								checkPoneAndUser(username, phone);
+								checkPhoneAndUser(username, phone);
 							}
 						}
 					}
@@ -322,7 +322,7 @@ public class MemberForgetPassActivity extends BaseActivity implements View.OnCli
 	 * @param username
 	 * @param phone
 	 */
-	private void checkPoneAndUser(String username, String phone) {
+	private void checkPhoneAndUser(String username, String phone) {
 		this.processShow(R.string.register_check_ing);
 		String q = "check_username_phone";
 		String time = String.valueOf((int) (new Date().getTime() / 1000));
@@ -344,7 +344,7 @@ public class MemberForgetPassActivity extends BaseActivity implements View.OnCli
 					
 					@Override
 					public void exceptionCallBack(Throwable ex, String errInfo) {
-						PrintLog.e("checkPoneAndUser", errInfo);
+						PrintLog.e("checkPhoneAndUser", errInfo);
 						ToastUtils.showShort(mContext, errInfo);
 					}
 				});
@@ -374,7 +374,7 @@ public class MemberForgetPassActivity extends BaseActivity implements View.OnCli
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
-						PrintLog.e("MemberForgetPassActivity-checkPoneAndUser", "数据解析出错： " + result);
+						PrintLog.e("MemberForgetPassActivity-checkPhoneAndUser", "数据解析出错： " + result);
 					}
 				} else {
 					ToastUtils.showShort(mContext, R.string.request_load_error);
