@@ -39,8 +39,8 @@ public class MemberModifyPassActivity extends BaseActivity implements View.OnCli
 	private TextView mTitleTv;
 	private Button mModifyBtn;
 	private EditText mOldPassEd;
-	private EditText mNewsPassEd;
-	private EditText mNewsRepassEd;
+	private EditText mNewPassEd;
+	private EditText mNewRepassEd;
 	private ImageView mOldPassDelIv;
 	private ImageView mNewPassDelIv;
 	private ImageView mNewRePassDelIv;
@@ -61,8 +61,8 @@ public class MemberModifyPassActivity extends BaseActivity implements View.OnCli
 		this.mTitleTv = (TextView) this.findViewById(android.R.id.title);
 		this.mModifyBtn = (Button) this.findViewById(R.id.modify_btn2);
 		this.mOldPassEd = (EditText) this.findViewById(R.id.login_old_pass_ed);
-		this.mNewsPassEd = (EditText) this.findViewById(R.id.login_news_pass_ed);
-		this.mNewsRepassEd = (EditText) this.findViewById(R.id.login_news_repass_ed);
+		this.mNewPassEd = (EditText) this.findViewById(R.id.login_news_pass_ed);
+		this.mNewRepassEd = (EditText) this.findViewById(R.id.login_news_repass_ed);
 		this.mOldPassDelIv = (ImageView) this.findViewById(R.id.old_pass_del_ico_iv);
 		this.mNewPassDelIv = (ImageView) this.findViewById(R.id.news_pass_del_ico_iv);
 		this.mNewRePassDelIv = (ImageView) this.findViewById(R.id.news_repass_del_ico_iv);
@@ -100,7 +100,7 @@ public class MemberModifyPassActivity extends BaseActivity implements View.OnCli
 				}
 			}
 		});
-		this.mNewsPassEd.addTextChangedListener(new TextWatcher() {
+		this.mNewPassEd.addTextChangedListener(new TextWatcher() {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -112,7 +112,7 @@ public class MemberModifyPassActivity extends BaseActivity implements View.OnCli
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				String content = StringUtils.clearStringSpace(mNewsPassEd.getText().toString());
+				String content = StringUtils.clearStringSpace(mNewPassEd.getText().toString());
 				if (content != null) {
 					mNewPassDelIv.setVisibility(View.VISIBLE);
 				} else {
@@ -120,7 +120,7 @@ public class MemberModifyPassActivity extends BaseActivity implements View.OnCli
 				}
 			}
 		});
-		this.mNewsRepassEd.addTextChangedListener(new TextWatcher() {
+		this.mNewRepassEd.addTextChangedListener(new TextWatcher() {
 			
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -132,7 +132,7 @@ public class MemberModifyPassActivity extends BaseActivity implements View.OnCli
 			
 			@Override
 			public void afterTextChanged(Editable s) {
-				String content = StringUtils.clearStringSpace(mNewsRepassEd.getText().toString());
+				String content = StringUtils.clearStringSpace(mNewRepassEd.getText().toString());
 				if (content != null) {
 					mNewRePassDelIv.setVisibility(View.VISIBLE);
 				} else {
@@ -155,15 +155,15 @@ public class MemberModifyPassActivity extends BaseActivity implements View.OnCli
 			this.mOldPassEd.setText("");
 			break;
 		case R.id.news_pass_del_ico_iv:// 新密码输入框清除图标
-			this.mNewsPassEd.setText("");
+			this.mNewPassEd.setText("");
 			break;
 		case R.id.news_repass_del_ico_iv:// 重复输入新密码输入框清除图标
-			this.mNewsRepassEd.setText("");
+			this.mNewRepassEd.setText("");
 			break;
 		case R.id.modify_btn2:// 修改密码按钮
 			String oldPass = StringUtils.clearStringSpace(this.mOldPassEd.getText().toString());
-			String newPass = StringUtils.clearStringSpace(this.mNewsPassEd.getText().toString());
-			String newrePass = StringUtils.clearStringSpace(this.mNewsRepassEd.getText().toString());
+			String newPass = StringUtils.clearStringSpace(this.mNewPassEd.getText().toString());
+			String newrePass = StringUtils.clearStringSpace(this.mNewRepassEd.getText().toString());
 			modifyPass(oldPass, newPass, newrePass);
 			break;
 		default:
@@ -189,22 +189,22 @@ public class MemberModifyPassActivity extends BaseActivity implements View.OnCli
 		}
 		// 检查新密码合法性
 		if (newPass == null || newPass.length() < 6 || newPass.length() > 20) {
-			this.mNewsPassEd.setError(getResources().getString(R.string.modify_new_pass2_hint));
+			this.mNewPassEd.setError(getResources().getString(R.string.modify_new_pass2_hint));
 			isModifyPass = false;
 		} else {
 			if (newPass.equals(oldPass)) {
-				this.mNewsPassEd.setError(getResources().getString(R.string.modify_pass_msg2));
+				this.mNewPassEd.setError(getResources().getString(R.string.modify_pass_msg2));
 				isModifyPass = false;
 			} else {
-				this.mNewsPassEd.setError(null);
+				this.mNewPassEd.setError(null);
 			}
 		}
 		// 检查重复输入密码合法性
 		if (newrePass == null || !newrePass.equals(newPass)) {
-			this.mNewsRepassEd.setError(getResources().getString(R.string.modify_pass_msg3));
+			this.mNewRepassEd.setError(getResources().getString(R.string.modify_pass_msg3));
 			isModifyPass = false;
 		} else {
-			this.mNewsRepassEd.setError(null);
+			this.mNewRepassEd.setError(null);
 		}
 		
 		if (isModifyPass) {// 修改密码
