@@ -101,7 +101,7 @@ public class GestureEditActivity extends Activity implements View.OnClickListene
                                     Object obj= sUtils.get(member_id);
                                     if (obj==null) {
                                         sUtils.put(member_id, MemberConstans.SET_PINGGU_NO);
-                                        alertDiaolog();
+                                        alertDialog();
                                     }else{
                                         LoginListener.doActionWhitLoginIntercept(mContext);
                                         GestureEditActivity.this.finish();
@@ -139,7 +139,7 @@ public class GestureEditActivity extends Activity implements View.OnClickListene
         updateCodeList("");
     }
 
-    private void alertDiaolog (){
+    private void alertDialog (){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("您还没有进行风险承受能力等级评估!");
         builder.setCancelable(false);
