@@ -71,7 +71,7 @@ public class GestureVerifyActivity extends BaseActivity implements View.OnClickL
 	private TextView mTextForget,mTextOther;
 	private Member mMember;
 	private MemberDao mMemberDao = new MemberDao();
-	private String mgesture_pass = "";
+	private String mGesturePass = "";
 	private BitmapUtils mBitmapUtils;
 	private ImageView mImgUserLogo; //用户图片
 	/**
@@ -88,7 +88,7 @@ public class GestureVerifyActivity extends BaseActivity implements View.OnClickL
 	}
 	
 	/**
-	 * The member and pattern are reloaded before init(), because init() passes mgesture_pass into
+	 * The member and pattern are reloaded before init(), because init() passes mGesturePass into
 	 * the new gesture view.
 	 */
 	protected void onResume() {
@@ -120,7 +120,7 @@ public class GestureVerifyActivity extends BaseActivity implements View.OnClickL
         mTextTip.setText(R.string.verify_gesture_pattern);
         
         // 初始化一个解锁手势密码视图
-        mGestureContentView = new GestureContentView(this, true, mgesture_pass, new GestureDrawline.GestureCallBack() {
+        mGestureContentView = new GestureContentView(this, true, mGesturePass, new GestureDrawline.GestureCallBack() {
 
         	@Override
         	public void onGestureCodeInput(String inputCode) {
@@ -186,8 +186,8 @@ public class GestureVerifyActivity extends BaseActivity implements View.OnClickL
 						int w = bitmap.getWidth();
 						int h = bitmap.getHeight();
 						// Crops the avatar to a 40dp circle.
-						Bitmap bitmap1 = ImageRound.toCircleBitmap(w, h, AppUtil.dip2px(mContext, 40.0f),AppUtil.dip2px(mContext, 40.0f), bitmap);
-						mImgUserLogo.setImageBitmap(bitmap1);
+						Bitmap circleBitmap = ImageRound.toCircleBitmap(w, h, AppUtil.dip2px(mContext, 40.0f),AppUtil.dip2px(mContext, 40.0f), bitmap);
+						mImgUserLogo.setImageBitmap(circleBitmap);
 					}
 
 					@Override
@@ -205,7 +205,7 @@ public class GestureVerifyActivity extends BaseActivity implements View.OnClickL
 		String sMember_id = SPUtils.create(this).get(MemberConstans.MEMBER_ID);
 		if(sMember_id!=null){
 			mMember = mMemberDao.findMemberById(this, StringUtils.strToInt(sMember_id));
-			mgesture_pass = mMember.getCheckCode();
+			mGesturePass = mMember.getCheckCode();
 		}
 	}
     
