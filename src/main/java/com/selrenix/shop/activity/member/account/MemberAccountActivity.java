@@ -85,13 +85,13 @@ public class MemberAccountActivity extends BaseActivity implements
 		this.mContext = this;
 		this.mAccountDao = new AccountDao();
 		init();
-		intContent();
+		initContent();
 
 		// Shows the locally stored account first. The account is fetched from the network only in
 		// onRestart, when the reload flag is set.
 		findAccount();
 
-		sendTenderPost();
+		sendAccountLogPost();
 	}
 
 	private void init() {
@@ -124,7 +124,7 @@ public class MemberAccountActivity extends BaseActivity implements
 		mAccountCashTv.setOnClickListener(this);
 	}
 
-	private void intContent() {
+	private void initContent() {
 		mTitleTv.setText(R.string.member_account_title);
 	}
 
@@ -168,7 +168,7 @@ public class MemberAccountActivity extends BaseActivity implements
 	/**
 	 * 发送获取账户交易记录
 	 */
-	private void sendTenderPost() {
+	private void sendAccountLogPost() {
 		Map<String, String> paramsMap = StringUtils.getParamMap(
 				"get_user_info", true);
 
@@ -193,7 +193,7 @@ public class MemberAccountActivity extends BaseActivity implements
 									@Override
 									public void exceptionCallBack(
 											Throwable ex, String errInfo) {
-										PrintLog.e("sendTenderPost", errInfo);
+										PrintLog.e("sendAccountLogPost", errInfo);
 										ToastUtils.showShort(mContext, errInfo);
 									}
 								});
@@ -203,8 +203,8 @@ public class MemberAccountActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
-						String resultInfo = StringUtils.clearStringSpace(arg0.result);
+					public void onSuccess(ResponseInfo<String> responseInfo) {
+						String resultInfo = StringUtils.clearStringSpace(responseInfo.result);
 						if (resultInfo != null) {
 							try {
 								JSONObject resultObject = new JSONObject(
@@ -250,7 +250,7 @@ public class MemberAccountActivity extends BaseActivity implements
 								// reaches the footer completion below.
 								e.printStackTrace();
 								PrintLog.e(
-										"MemberAccountActivity-sendTenderPost",
+										"MemberAccountActivity-sendAccountLogPost",
 										"数据解析出错： " + resultInfo);
 							}
 						} else {
@@ -297,9 +297,9 @@ public class MemberAccountActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						String resultInfo = StringUtils
-								.clearStringSpace(arg0.result);
+								.clearStringSpace(responseInfo.result);
 						if (resultInfo != null) {
 							try {
 								JSONObject resultObject = new JSONObject(
@@ -358,7 +358,7 @@ public class MemberAccountActivity extends BaseActivity implements
 			sendPost();
 			// 重新获取列表
 			mCurrentPage = 1;
-			sendTenderPost();
+			sendAccountLogPost();
 		}
 	}
 
@@ -413,7 +413,7 @@ public class MemberAccountActivity extends BaseActivity implements
 		// the next pull only closes the footer.
 		mCurrentPage++;
 		if (mCurrentPage <= mMaxPage) {
-			sendTenderPost();
+			sendAccountLogPost();
 		} else {
 			mRefresh.onFooterRefreshComplete();
 		}
