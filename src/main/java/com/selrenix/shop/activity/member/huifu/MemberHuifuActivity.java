@@ -107,8 +107,8 @@ public class MemberHuifuActivity extends BaseActivity implements View.OnClickLis
 				"https://www.shop.example/mobile/get_user_info/", params,
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						ExceptionUtil.handleException(mContext, arg0, new IExceptionCallBack() {
+					public void onFailure(HttpException error, String msg) {
+						ExceptionUtil.handleException(mContext, error, new IExceptionCallBack() {
 							@Override
 							public void exceptionCallBack(Throwable ex, String errInfo) {
 								PrintLog.e("sendPost", errInfo);

@@ -137,8 +137,8 @@ public class MemberOpenHuifuActivity extends BaseActivity {
 				"https://www.shop.example/mobile/get_user_info/", params,
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						ExceptionUtil.handleException(mContext, arg0, new IExceptionCallBack() {
+					public void onFailure(HttpException error, String msg) {
+						ExceptionUtil.handleException(mContext, error, new IExceptionCallBack() {
 							@Override
 							public void exceptionCallBack(Throwable ex, String errInfo) {
 								PrintLog.e("confirmOpenChinapnr", errInfo);
@@ -202,8 +202,8 @@ public class MemberOpenHuifuActivity extends BaseActivity {
 				"https://www.shop.example/mobile/chinapnr/", params,
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						ExceptionUtil.handleException(mContext, arg0, new IExceptionCallBack() {
+					public void onFailure(HttpException error, String msg) {
+						ExceptionUtil.handleException(mContext, error, new IExceptionCallBack() {
 							@Override
 							public void exceptionCallBack(Throwable ex, String errInfo) {
 								PrintLog.e("sendHuifuPost", errInfo);
