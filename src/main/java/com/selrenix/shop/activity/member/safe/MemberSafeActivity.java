@@ -233,8 +233,8 @@ public class MemberSafeActivity extends BaseActivity implements
 				params, new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						ExceptionUtil.handleException(mContext, arg0,
+					public void onFailure(HttpException error, String msg) {
+						ExceptionUtil.handleException(mContext, error,
 								new IExceptionCallBack() {
 
 									@Override
@@ -261,13 +261,13 @@ public class MemberSafeActivity extends BaseActivity implements
 											.clearStringSpace(json
 													.optString("data"));
 									if (data != null) {
-										JSONObject json1 = new JSONObject(data);
+										JSONObject dataObject = new JSONObject(data);
 										// optInt yields 0 when the field is missing, which leaves
 										// the bank-card mark unchanged.
-										setRealBangCar(json1
+										setRealBangCar(dataObject
 												.optInt("bankcardnums"));
 										String realname = StringUtils
-												.clearStringSpace(json1
+												.clearStringSpace(dataObject
 														.optString("realname"));
 										// "realname" and "phone" hold nested JSON text, so each is
 										// parsed again; only a status of exactly 1 marks the item
@@ -282,7 +282,7 @@ public class MemberSafeActivity extends BaseActivity implements
 										}
 
 										String phone = StringUtils
-												.clearStringSpace(json1
+												.clearStringSpace(dataObject
 														.optString("phone"));
 										if (phone != null) {
 											JSONObject jsonPhone = new JSONObject(
@@ -334,8 +334,8 @@ public class MemberSafeActivity extends BaseActivity implements
 				params, new RequestCallBack<String>() {
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						ExceptionUtil.handleException(mContext, arg0,
+					public void onFailure(HttpException error, String msg) {
+						ExceptionUtil.handleException(mContext, error,
 								new IExceptionCallBack() {
 
 									@Override

@@ -123,10 +123,9 @@ public class MemberBankListActivity extends BaseActivity implements View.OnClick
 			mEmptyLy.setVisibility(View.GONE);
 			mNoNetworkLy.setVisibility(View.GONE);
 			
-			final int bankcardnums = mListCar.size();
 			// Example: the caller passed 1 and the server returns 2 cards, so the application-wide
 			// reload flag is set. The flag is never cleared here.
-			if(mbankcardnums != bankcardnums){
+			if(mbankcardnums != mListCar.size()){
 				MApplication.m_safe_redown_data = true;
 			}
 			
