@@ -107,11 +107,11 @@ public class MemberPingguActivity extends BaseActivity implements View.OnClickLi
 		String methodName="sync_login_wap";
 		// Unix time in seconds, truncated to int. For example, 1700000000123 ms becomes
 		// "1700000000".
-		String _data=String.valueOf((int)(new Date().getTime()/1000));
+		String time=String.valueOf((int)(new Date().getTime()/1000));
 		dataUrl=StringUtils.wapLoginUrl(dataUrl);
 		// The same three values are passed again as an array, in the order timestamp, user id,
 		// method name.
-		dataUrl=ParamsUtils.getLoginParams(dataUrl,_data,user_id,methodName,new String[]{_data,user_id,methodName});
+		dataUrl=ParamsUtils.getLoginParams(dataUrl,time,user_id,methodName,new String[]{time,user_id,methodName});
 		mWebView.loadUrl(dataUrl);
 	}
 	
@@ -119,8 +119,8 @@ public class MemberPingguActivity extends BaseActivity implements View.OnClickLi
 	 * Keep this in step with onKeyDown, which repeats the same exit logic.
 	 */
 	@Override
-	public void onClick(View arg0) {
-		switch(arg0.getId()){
+	public void onClick(View v) {
+		switch(v.getId()){
 			case R.id.left:
 				if(from!=null){
 					if(from.equals("login")) {
@@ -173,8 +173,8 @@ public class MemberPingguActivity extends BaseActivity implements View.OnClickLi
 		HttpUtils httpUtils = HttpUtil.getHttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.POST,"https://www.shop.example/mobile/assess/", params,new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				ExceptionUtil.handleException(mContext, arg0, new IExceptionCallBack() {
+			public void onFailure(HttpException error, String msg) {
+				ExceptionUtil.handleException(mContext, error, new IExceptionCallBack() {
 						@Override
 						public void exceptionCallBack(Throwable t, String strMsg) {
 							processDismiss();
@@ -185,9 +185,9 @@ public class MemberPingguActivity extends BaseActivity implements View.OnClickLi
 			}
 			
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				processDismiss();
-				String result = StringUtils.clearStringSpace(arg0.result);
+				String result = StringUtils.clearStringSpace(responseInfo.result);
 				if (result != null) {
 					try {
 						JSONObject json = new JSONObject(result);

@@ -59,8 +59,8 @@ public class MemberPinggujieguActivity extends BaseActivity implements View.OnCl
 		if(MApplication.mMember.getAssess_num() == 0){
 			mPingguBtn.setEnabled(false);
 			mPingguBtn.setBackgroundResource(R.drawable.gred_btn_bg);
-			Calendar mCalendar=Calendar.getInstance();
-			int year=mCalendar.get(Calendar.YEAR);
+			Calendar calendar=Calendar.getInstance();
+			int year=calendar.get(Calendar.YEAR);
 			String content="今年评估次数已到3次上限，"+(year+1)+"-1-1后可重新评估";
 			mPingguinfoTv.setText(content);
 			mPingguBtn.setText("暂时无法评估");
@@ -77,8 +77,8 @@ public class MemberPinggujieguActivity extends BaseActivity implements View.OnCl
 	 * Keep this in step with onKeyDown, which repeats the same exit logic.
 	 */
 	@Override
-	public void onClick(View arg0) {
-		switch(arg0.getId()){
+	public void onClick(View v) {
+		switch(v.getId()){
 			case R.id.left:
 				if(from!=null){
 					if(from.equals("login")) {
