@@ -68,7 +68,7 @@ public class CashWebViewActivity extends BaseActivity {
 		mLeftBtn = (Button)findViewById(R.id.left);
 		mLeftBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -197,8 +197,8 @@ public class CashWebViewActivity extends BaseActivity {
 						if(code.equals("200")){
 							String data = StringUtils.clearStringSpace(json.optString("data"));
 							if(data != null){
-								JSONObject tempObj = new JSONObject(data);
-								String form = StringUtils.clearStringSpace(tempObj.optString("form"));
+								JSONObject dataObject = new JSONObject(data);
+								String form = StringUtils.clearStringSpace(dataObject.optString("form"));
 								// A missing form shows nothing and leaves the WebView empty.
 								if(form != null){
 									// The form is Base64 text whose bytes are URL-encoded HTML, so
