@@ -205,14 +205,14 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
 							int w = bitmap.getWidth();
 							int h = bitmap.getHeight();
 							// 获得圆形的 bitmap
-							Bitmap bitmap2 = ImageRound.toCircleBitmap(w, h,
+							Bitmap circleBitmap = ImageRound.toCircleBitmap(w, h,
 									(int) getResources().getDimension(
 											R.dimen.member_data_photo_w_h),
 									(int) getResources().getDimension(
 											R.dimen.member_data_photo_w_h),
 									bitmap);
 							// 设置图片
-							mMemberPhotoIv.setImageBitmap(bitmap2);
+							mMemberPhotoIv.setImageBitmap(circleBitmap);
 						}
 
 						// On failure the view is left as it is.
@@ -564,66 +564,66 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
 
 		case R.id.home_about:
 			// 关于
-			Intent intent2 = new Intent(this, AboutActivity.class);
-			startActivity(intent2);
+			Intent aboutIntent = new Intent(this, AboutActivity.class);
+			startActivity(aboutIntent);
 			dismiss();
 			break;
 
 		case R.id.acount_money_ly:// 账户明细
-			Intent intent6 = new Intent(this, MemberAccountActivity.class);
-			startActivity(intent6);
+			Intent accountIntent = new Intent(this, MemberAccountActivity.class);
+			startActivity(accountIntent);
 			break;
 
 		case R.id.account_loan_ly:
 			// 我的交易
-			Intent intent4 = new Intent(this, MemberTradeActivity.class);
-			startActivity(intent4);
+			Intent tradeIntent = new Intent(this, MemberTradeActivity.class);
+			startActivity(tradeIntent);
 			break;
 		case R.id.account_profit_ly:
 			// 我的回款
-			Intent intent5 = new Intent(this, MemberPaymentActivity.class);
-			startActivity(intent5);
+			Intent paymentIntent = new Intent(this, MemberPaymentActivity.class);
+			startActivity(paymentIntent);
 			break;
 
 		case R.id.account_cardcoupons_ly:
 			// 优惠卡
-			Intent intent7 = new Intent(this, CardCouponsActivity.class);
+			Intent cardCouponsIntent = new Intent(this, CardCouponsActivity.class);
 			// Counts default to 0 when no account has been loaded yet.
-			intent7.putExtra("member_hongbao_num", mAccount != null ? mAccount.getHongbao() : 0);// 红包
-			intent7.putExtra("member_jiaxi_num", mAccount != null ? mAccount.getJiaxi() : 0);// 加息券
-			startActivity(intent7);
+			cardCouponsIntent.putExtra("member_hongbao_num", mAccount != null ? mAccount.getHongbao() : 0);// 红包
+			cardCouponsIntent.putExtra("member_jiaxi_num", mAccount != null ? mAccount.getJiaxi() : 0);// 加息券
+			startActivity(cardCouponsIntent);
 			break;
 
 		case R.id.account_inviation_layout:
 			// 邀请好友
-			Intent intent10 = new Intent(this, InvitationActivity.class);
+			Intent invitationIntent = new Intent(this, InvitationActivity.class);
 			
 			// The user id is prefixed with "reg_invite" before encoding, e.g. user id 42 encodes
 			// the bytes of "reg_invite42", on one line and escaped for the URL.
-			byte[] bs = Base64.encode(("reg_invite" + MApplication.mMember
+			byte[] inviteBytes = Base64.encode(("reg_invite" + MApplication.mMember
 					.getUser_id()).getBytes(), Base64.NO_WRAP);
-			String s = Uri.encode(new String(bs));
-			String url = "https://www.portal.example/?user&q=invite_qr&u=" + s;
-			intent10.putExtra(StrConstans.WEBVIEW_URL, url);
-			intent10.putExtra(StrConstans.WEBVIEW_TITLE,
+			String inviteCode = Uri.encode(new String(inviteBytes));
+			String url = "https://www.portal.example/?user&q=invite_qr&u=" + inviteCode;
+			invitationIntent.putExtra(StrConstans.WEBVIEW_URL, url);
+			invitationIntent.putExtra(StrConstans.WEBVIEW_TITLE,
 					getString(R.string.account_invitation));
-			intent10.putExtra(StrConstans.WEBVIEW_RECORD,
+			invitationIntent.putExtra(StrConstans.WEBVIEW_RECORD,
 					getString(R.string.account_invitation_record));
-			startActivity(intent10);
+			startActivity(invitationIntent);
 			break;
 
 		case R.id.account_safe_ly:
-			Intent intent16 = new Intent(this, MemberSafeActivity.class);
-			startActivity(intent16);
+			Intent safeIntent = new Intent(this, MemberSafeActivity.class);
+			startActivity(safeIntent);
 			break;
 		case R.id.account_gesture_pass_ly:
 			// 手势密码
-			Intent intent11 = new Intent(this, GestureModifyActivity.class);
-			startActivity(intent11);
+			Intent gestureIntent = new Intent(this, GestureModifyActivity.class);
+			startActivity(gestureIntent);
 			break;
 		case R.id.account_login_pass_ly:
-			Intent intent12 = new Intent(this, MemberModifyPassActivity.class);
-			startActivity(intent12);
+			Intent modifyPassIntent = new Intent(this, MemberModifyPassActivity.class);
+			startActivity(modifyPassIntent);
 			break;
 		case R.id.account_apay_ly:
 			// 验证汇付后跳转
@@ -632,10 +632,10 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
 						@Override
 						public void toOpenHuifuCallback() {
 							// 汇付授权管理
-							Intent intent15 = new Intent(mContext,
+							Intent huifuIntent = new Intent(mContext,
 									MemberHuifuActivity.class);
 							// mContext is this activity, so the new screen opens on top of it.
-							mContext.startActivity(intent15);
+							mContext.startActivity(huifuIntent);
 						}
 					});
 			break;
