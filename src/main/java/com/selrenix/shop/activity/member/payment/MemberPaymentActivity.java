@@ -121,10 +121,10 @@ public class MemberPaymentActivity extends BaseActivity implements
 
 		mPaymentProfitMoneyTv.setText(String.format(getResources().getString(R.string.member_payment_profit_money), 0.0));
 
-		// getYearAndMonth must return year and month joined by "-". str[1] is read directly, so a
+		// getYearAndMonth must return year and month joined by "-". yearMonth[1] is read directly, so a
 		// value without "-" throws ArrayIndexOutOfBoundsException.
-		String str[] = mCalendarView.getYearAndMonth().split("-");
-		mCurrentDateTv.setText(str[0] + "年" + str[1]);
+		String yearMonth[] = mCalendarView.getYearAndMonth().split("-");
+		mCurrentDateTv.setText(yearMonth[0] + "年" + yearMonth[1]);
 
 		// 查询月份 yyyyMM
 		mSearchMonth = TimerUtils.getSimpleDate(mCalendarView.getCalendar().getTime().getTime(), "yyyyMM");
@@ -203,19 +203,19 @@ public class MemberPaymentActivity extends BaseActivity implements
 							String data = StringUtils.clearStringSpace(json
 									.optString("data"));
 							if (null != data) {
-								JSONObject json2 = new JSONObject(data);
+								JSONObject dataObject = new JSONObject(data);
 								String list = StringUtils
-										.clearStringSpace(json2
+										.clearStringSpace(dataObject
 												.optString("list"));
 								if (null != list) {
 									mPaymentList = JSON.parseArray(list,
 											Payment.class);
 								}
 								String recover_account_total = StringUtils
-										.saveTwoNumber(json2.optDouble(
+										.saveTwoNumber(dataObject.optDouble(
 												"recover_account_total"));
 								StringUtils
-										.saveTwoNumber(json2
+										.saveTwoNumber(dataObject
 												.optDouble(
 														"recover_account_yes_total"));
 								mPaymentProfitMoneyTv.setText(String.format(mContext.getResources().getString(R.string.member_payment_profit_money), recover_account_total));
@@ -254,20 +254,20 @@ public class MemberPaymentActivity extends BaseActivity implements
 			finish();
 			break;
 		case R.id.right_two:
-			String[] ya1 = mCalendarView.clickCurrentMonth().split("-");
-			mCurrentDateTv.setText(ya1[0] + "年" + ya1[1]);
+			String[] currentYearMonth = mCalendarView.clickCurrentMonth().split("-");
+			mCurrentDateTv.setText(currentYearMonth[0] + "年" + currentYearMonth[1]);
 			mSearchMonth = TimerUtils.getSimpleDate(mCalendarView.getCalendar().getTime().getTime(), "yyyyMM");
 			sendPost();
 			break;
 		case R.id.left_arr_iv:
-			String[] ya2 = mCalendarView.clickLeftMonth().split("-");
-			mCurrentDateTv.setText(ya2[0] + "年" + ya2[1]);
+			String[] leftYearMonth = mCalendarView.clickLeftMonth().split("-");
+			mCurrentDateTv.setText(leftYearMonth[0] + "年" + leftYearMonth[1]);
 			mSearchMonth = TimerUtils.getSimpleDate(mCalendarView.getCalendar().getTime().getTime(), "yyyyMM");
 			sendPost();
 			break;
 		case R.id.right_arr_iv:
-			String[] yb = mCalendarView.clickRightMonth().split("-");
-			mCurrentDateTv.setText(yb[0] + "年" + yb[1]);
+			String[] rightYearMonth = mCalendarView.clickRightMonth().split("-");
+			mCurrentDateTv.setText(rightYearMonth[0] + "年" + rightYearMonth[1]);
 			mSearchMonth = TimerUtils.getSimpleDate(mCalendarView.getCalendar().getTime().getTime(), "yyyyMM");
 			sendPost();
 			break;
@@ -312,11 +312,11 @@ public class MemberPaymentActivity extends BaseActivity implements
 		@Override
 		public void onPageScrollStateChanged(boolean left, boolean right) {
 			if (left) {
-				String str[] = mCalendarView.clickLeftMonth().split("-");
-				mCurrentDateTv.setText(str[0] + "年" + str[1]);
+				String yearMonth[] = mCalendarView.clickLeftMonth().split("-");
+				mCurrentDateTv.setText(yearMonth[0] + "年" + yearMonth[1]);
 			} else if (right) {
-				String str[] = mCalendarView.clickRightMonth().split("-");
-				mCurrentDateTv.setText(str[0] + "年" + str[1]);
+				String yearMonth[] = mCalendarView.clickRightMonth().split("-");
+				mCurrentDateTv.setText(yearMonth[0] + "年" + yearMonth[1]);
 			}
 
 			mSearchMonth = TimerUtils.getSimpleDate(mCalendarView.getCalendar().getTime().getTime(), "yyyyMM");
