@@ -123,7 +123,7 @@ public final class Shop {
 		MApplication.mMember = JSON.parseObject(answer.getString("data"), Member.class);
 		SPUtils.create(MApplication.applicationContext).put(MemberConstans.M_USERNAME, username);
 		SPUtils.create(MApplication.applicationContext).put(MemberConstans.MEMBER_ID, String.valueOf(m.user_id));
-		new MemberDao().saveAndDellAll(MApplication.mMember, MApplication.applicationContext);
+		new MemberDao().saveAndDelAll(MApplication.mMember, MApplication.applicationContext);
 		return m;
 	}
 

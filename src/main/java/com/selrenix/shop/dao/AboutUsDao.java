@@ -13,7 +13,7 @@ public class AboutUsDao {
      * Leaves at most one AboutUs row. If the save fails after the delete, the table stays empty
      * and the error is only printed.
      */
-    public void saveAndDellAll(AboutUs aboutUs, Context ctx) {
+    public void saveAndDelAll(AboutUs aboutUs, Context ctx) {
         try {
             DbUtils db = DbHelper.getDbUtils(ctx);
             db.deleteAll(AboutUs.class);

@@ -14,7 +14,7 @@ import java.util.List;
  * 
  */
 public class AccountDao {
-	public void saveAndDellAll(Account account, Context ctx) {
+	public void saveAndDelAll(Account account, Context ctx) {
 		try {
 			DbUtils db = DbHelper.getDbUtils(ctx);
 			db.deleteAll(Account.class);

@@ -17,7 +17,7 @@ public class BorrowDao {
 	/**
 	 * Replaces the whole Borrow table with this list; a failure part way is only printed.
 	 */
-	public void saveAndDellAll(List<Borrow> borrows, Context ctx) {
+	public void saveAndDelAll(List<Borrow> borrows, Context ctx) {
 		try {
 			DbUtils db = DbHelper.getDbUtils(ctx);
 			db.deleteAll(Borrow.class);

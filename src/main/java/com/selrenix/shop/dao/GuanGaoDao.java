@@ -20,7 +20,7 @@ public class GuanGaoDao {
 	 * Replaces all stored ads with this list; a failed save after the delete leaves the table
 	 * empty.
 	 */
-	public void saveAllAndDellAll(List<GuanGao> guanGaoList, Context ctx) {
+	public void saveAllAndDelAll(List<GuanGao> guanGaoList, Context ctx) {
 		try {
 			DbUtils db = DbHelper.getDbUtils(ctx);
 			db.deleteAll(GuanGao.class);

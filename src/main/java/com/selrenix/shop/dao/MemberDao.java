@@ -16,7 +16,7 @@ public class MemberDao {
 	/**
 	 * Keeps a single member row: everything stored is deleted before this one is saved.
 	 */
-	public void saveAndDellAll(Member member, Context ctx) {
+	public void saveAndDelAll(Member member, Context ctx) {
 		try {
 			DbUtils db = DbHelper.getDbUtils(ctx);
 			db.deleteAll(Member.class);
@@ -26,7 +26,7 @@ public class MemberDao {
 		}
 	}
 
-	public void dellAll(Context ctx) {
+	public void delAll(Context ctx) {
 		try {
 			DbUtils db = DbHelper.getDbUtils(ctx);
 			db.deleteAll(Member.class);

@@ -18,7 +18,7 @@ public class MemberSafeDao {
     /**
      * Keeps a single MemberSafe row by clearing the table before saving.
      */
-    public void saveAndDellAll(MemberSafe memberSafe, Context ctx) {
+    public void saveAndDelAll(MemberSafe memberSafe, Context ctx) {
         try {
             DbUtils db = DbHelper.getDbUtils(ctx);
             db.deleteAll(MemberSafe.class);

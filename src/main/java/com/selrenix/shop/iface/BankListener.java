@@ -25,7 +25,7 @@ public class BankListener {
 
 	public static void setBankInterAndBank(Context ctx, BankIncepter inter) {
 		bank = inter;
-		doActionWhitBankIntercept(ctx);
+		doActionWithBankIntercept(ctx);
 
 	}
 
@@ -34,7 +34,7 @@ public class BankListener {
 	 * @param ctx
 	 * @Description:执行绑卡拦截
 	 */
-	public static void doActionWhitBankIntercept(Context ctx) {
+	public static void doActionWithBankIntercept(Context ctx) {
 		// Requires MApplication.mMember to be non-null; nothing here checks it.
 		if (MApplication.mMember.isBind_bank()) {
 			if (bank != null) {

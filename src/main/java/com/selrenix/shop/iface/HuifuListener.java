@@ -21,7 +21,7 @@ public class HuifuListener {
 
 	public static void setHuifuInterAndHuifu(Context ctx, HuifuIncepter inter) {
 		huifu = inter;
-		doActionWhitHuifuIntercept(ctx);
+		doActionWithHuifuIntercept(ctx);
 	}
 
 	/**
@@ -29,7 +29,7 @@ public class HuifuListener {
 	 * @param ctx
 	 * @Description:执行开通汇付拦截
 	 */
-	public static void doActionWhitHuifuIntercept(Context ctx) {
+	public static void doActionWithHuifuIntercept(Context ctx) {
 		// Requires MApplication.mMember to be non-null. If it is not opened, the pending callback
 		// is kept for a later call.
 		if (MApplication.mMember.isOpen_chinapnr()) {

@@ -28,14 +28,14 @@ public class LoginListener {
 
     public static void setLoginInterAndLogin(Context ctx, LoginIncepter inter) {
         login = inter;
-        doActionWhitLoginIntercept(ctx);
+        doActionWithLoginIntercept(ctx);
     }
 
     /**
      * @param ctx
      * @Description:执行登陆拦截
      */
-    public static void doActionWhitLoginIntercept(Context ctx) {
+    public static void doActionWithLoginIntercept(Context ctx) {
         // With no member in memory, a saved member id decides between gesture check and full
         // login.
         if (MApplication.mMember == null) {

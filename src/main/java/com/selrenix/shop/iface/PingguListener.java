@@ -22,7 +22,7 @@ public class PingguListener {
 
 	public static void setPingguInterAndPinggu(Context ctx, PingguIncepter inter) {
 		pinggu = inter;
-		doActionWhitPingguIntercepter(ctx);
+		doActionWithPingguIntercepter(ctx);
 	}
 
 	/**
@@ -32,7 +32,7 @@ public class PingguListener {
 	 * @param ctx
 	 *            上下文
 	 */
-	public static void doActionWhitPingguIntercepter(Context ctx) {
+	public static void doActionWithPingguIntercepter(Context ctx) {
 		// Grade 0 sends the user to the assessment screen first. A null member skips this check
 		// and runs the callback straight away.
 		if (MApplication.mMember != null && MApplication.mMember.getAssess_grade()==0) {

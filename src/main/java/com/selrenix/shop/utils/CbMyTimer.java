@@ -29,7 +29,7 @@ public class CbMyTimer extends CountDownTimer {
 	@Override
 	public void onTick(long millisUntilFinished) {
 		// Passes whole seconds remaining. For example, 65,400 ms gives 65.
-		tv.setText(TimerUtils.converTime(millisUntilFinished/1000));
+		tv.setText(TimerUtils.convertTime(millisUntilFinished/1000));
 	}
 
 	

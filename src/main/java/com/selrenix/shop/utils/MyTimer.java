@@ -23,6 +23,6 @@ public class MyTimer extends CountDownTimer {
 	@Override
 	public void onTick(long millisUntilFinished) {
 		// 剩余毫秒取整到秒，如 65400 ms 显示 "1分5秒"
-		tv.setText(TimerUtils.converTime(millisUntilFinished / 1000));
+		tv.setText(TimerUtils.convertTime(millisUntilFinished / 1000));
 	}
 }

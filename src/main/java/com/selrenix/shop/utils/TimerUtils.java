@@ -20,7 +20,7 @@ public class TimerUtils {
 	/**
 	 * 秒数转换成x天x时x分x秒
 	 */
-	public static String converTime(long timeGap) {
+	public static String convertTime(long timeGap) {
 		String timeStr = "";
 		Object[] obj;
 		// 天

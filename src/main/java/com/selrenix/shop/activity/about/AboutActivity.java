@@ -167,7 +167,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 											// The id is forced to 1 so that getAboutUs reads back
 											// this record next time.
 											mAboutUs.setId(1);
-											mAboutUsDao.saveAndDellAll(mAboutUs, mContext);
+											mAboutUsDao.saveAndDelAll(mAboutUs, mContext);
 										}
 										// If parsing gave null, setValue leaves the views
 										// untouched.

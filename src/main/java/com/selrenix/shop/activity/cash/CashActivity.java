@@ -209,7 +209,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener {
 										// only at the next edit of the field.
 										mAccount = JSON.parseObject(data, Account.class);
 										if (mAccount != null) {
-											mAccountDao.saveAndDellAll(mAccount, mContext);
+											mAccountDao.saveAndDelAll(mAccount, mContext);
 										}
 									}else{
 										ToastUtils.showShort(mContext, R.string.data_load_error);

@@ -186,7 +186,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 							if (q.equals("get_scroll_pic")) {
 								List<GuanGao> list = data == null ? null : JSON.parseArray(data, GuanGao.class);
 								if (list != null) {
-									mGuanGaoDao.saveAllAndDellAll(list, mContext);
+									mGuanGaoDao.saveAllAndDelAll(list, mContext);
 								}
 								setGuanGao(list);
 							} else if (data != null) {

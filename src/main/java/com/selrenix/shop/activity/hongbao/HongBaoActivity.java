@@ -595,15 +595,15 @@ public class HongBaoActivity extends BaseActivity implements Runnable, View.OnCl
 			long time23 = TimerUtils.convert2long( serverTimeStr + " 23:00", "yyyy-MM-dd HH:mm");
 			
 			if(serverTime < time11){
-				downTimeTv.setText(TimerUtils.converTime((time11 - serverTime)));
+				downTimeTv.setText(TimerUtils.convertTime((time11 - serverTime)));
 				t1Iv.setAlpha(1f);
 				startDownTimer((time11 - serverTime), downTimeTv);
 			}else if(serverTime >= time11 && serverTime < time17){
-				downTimeTv.setText(TimerUtils.converTime((time17 - serverTime)));
+				downTimeTv.setText(TimerUtils.convertTime((time17 - serverTime)));
 				t2Iv.setAlpha(1f);
 				startDownTimer((time17 - serverTime), downTimeTv);
 			}else if(serverTime >= time17 && serverTime < time23){
-				downTimeTv.setText(TimerUtils.converTime((time23 - serverTime)));
+				downTimeTv.setText(TimerUtils.convertTime((time23 - serverTime)));
 				t3Iv.setAlpha(1f);
 				startDownTimer((time23 - serverTime), downTimeTv);
 			}else if(serverTime >= time23){//当天场次已结束，倒计时到次日11点
@@ -621,7 +621,7 @@ public class HongBaoActivity extends BaseActivity implements Runnable, View.OnCl
 				}
 				
 				if(time_next_11 - serverTime > 0){
-					downTimeTv.setText(TimerUtils.converTime((time_next_11 - serverTime)));
+					downTimeTv.setText(TimerUtils.convertTime((time_next_11 - serverTime)));
 					t1Iv.setAlpha(1f);
 					startDownTimer((time_next_11 - serverTime), downTimeTv);
 				}

@@ -343,7 +343,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
 
 										if (mAccount != null) {
 											// 存储到数据表
-											mAccountDao.saveAndDellAll(mAccount,
+											mAccountDao.saveAndDelAll(mAccount,
 													mContext);
 										}
 									}
@@ -448,7 +448,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
 										mMemberSafe.setUser_id(MApplication.mMember
 												.getUser_id());
 										// 存储到表
-										mMemberSafeDao.saveAndDellAll(
+										mMemberSafeDao.saveAndDelAll(
 												mMemberSafe, mContext);
 										// 设置到控件上
 										setSafeValue();

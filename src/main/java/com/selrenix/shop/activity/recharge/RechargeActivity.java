@@ -205,7 +205,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 								// being shown.
 								mAccount = JSON.parseObject(data, Account.class);
 								//顺便保存一下account
-								if(mAccount != null) mAccountDao.saveAndDellAll(mAccount, mContext);
+								if(mAccount != null) mAccountDao.saveAndDelAll(mAccount, mContext);
 							}
 							// This is called even when data was null. It then leaves the balance
 							// text unchanged because mAccount is still null.

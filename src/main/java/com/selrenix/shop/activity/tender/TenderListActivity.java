@@ -156,7 +156,7 @@ public class TenderListActivity extends BaseActivity implements View.OnClickList
 		}
 		life_loan_unit_tv.setText(borrow.getBorrow_period_name());
 		tender_name_tv.setText(borrow.getName());
-		tender_time_tv.setText(TimerUtils.converTime(borrow.getBorrow_end_time() - borrow.getSystem_time()));
+		tender_time_tv.setText(TimerUtils.convertTime(borrow.getBorrow_end_time() - borrow.getSystem_time()));
 		tender_time_tv.setVisibility(View.GONE);
 		
 		if (borrow.getAccount() >= 10000) {
@@ -200,7 +200,7 @@ public class TenderListActivity extends BaseActivity implements View.OnClickList
 				loan_yw_iv.setImageResource(R.drawable.tender_repayment_finish);
 			} else if (borrow.getBorrow_status_nid().equals("pre_loan")) {
 				tender_time_tv.setVisibility(View.VISIBLE);
-				tender_time_tv.setText(TimerUtils.converTime(borrow.getBorrow_start_datetime() - borrow.getSystem_time()));
+				tender_time_tv.setText(TimerUtils.convertTime(borrow.getBorrow_start_datetime() - borrow.getSystem_time()));
 				loan_yw_iv.setImageResource(R.drawable.cb_tender);
 				// 倒计时结束后重新加载第一页
 				CbMyTimer cbMyTimer = new CbMyTimer((borrow.getBorrow_start_datetime() - borrow.getSystem_time())*1000L, 1000L, tender_time_tv, new CbMyTimerCallBack() {

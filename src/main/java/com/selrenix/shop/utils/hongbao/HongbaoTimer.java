@@ -28,6 +28,6 @@ public class HongbaoTimer extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         // Milliseconds are cut down to whole seconds, so 59999 ms shows "59秒".
-        tv.setText(TimerUtils.converTime(millisUntilFinished / 1000));
+        tv.setText(TimerUtils.convertTime(millisUntilFinished / 1000));
     }
 }

@@ -316,7 +316,7 @@ public class MemberAccountActivity extends BaseActivity implements
 										if (mAccount != null) {
 											// Stores the account locally so findAccount can show
 											// it on the next screen open.
-											mAccountDao.saveAndDellAll(
+											mAccountDao.saveAndDelAll(
 													mAccount, mContext);
 										}
 									} else {

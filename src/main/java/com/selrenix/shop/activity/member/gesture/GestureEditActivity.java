@@ -103,12 +103,12 @@ public class GestureEditActivity extends Activity implements View.OnClickListene
                                         sUtils.put(member_id, MemberConstans.SET_PINGGU_NO);
                                         alertDialog();
                                     }else{
-                                        LoginListener.doActionWhitLoginIntercept(mContext);
+                                        LoginListener.doActionWithLoginIntercept(mContext);
                                         GestureEditActivity.this.finish();
                                     }
 
                                 }else{
-                                    LoginListener.doActionWhitLoginIntercept(mContext);
+                                    LoginListener.doActionWithLoginIntercept(mContext);
                                     GestureEditActivity.this.finish();
                                 }
 
@@ -157,7 +157,7 @@ public class GestureEditActivity extends Activity implements View.OnClickListene
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                LoginListener.doActionWhitLoginIntercept(mContext);
+                LoginListener.doActionWithLoginIntercept(mContext);
                 GestureEditActivity.this.finish();
             }
         });
@@ -191,7 +191,7 @@ public class GestureEditActivity extends Activity implements View.OnClickListene
             case R.id.left:
                 SPUtils.create(mContext).put(
                         MemberConstans.IS_SET_GESTURE, MemberConstans.SET_GESTURE_NO);
-                LoginListener.doActionWhitLoginIntercept(this);
+                LoginListener.doActionWithLoginIntercept(this);
                 this.finish();
                 break;
             default:

@@ -137,7 +137,7 @@ public class GestureVerifyActivity extends BaseActivity implements View.OnClickL
 				if(!MApplication.mScreen){
 					sendMemberPost();
 				}else{
-					LoginListener.doActionWhitLoginIntercept(mContext);
+					LoginListener.doActionWithLoginIntercept(mContext);
 					finish();
 				}
 				MApplication.mScreen = false;
@@ -265,7 +265,7 @@ public class GestureVerifyActivity extends BaseActivity implements View.OnClickL
 									
 									// Reached on success even when data is empty. An error code or
 									// a parse failure leaves this screen open.
-									LoginListener.doActionWhitLoginIntercept(mContext);
+									LoginListener.doActionWithLoginIntercept(mContext);
 									finish();
 								}else{//返回错误
 									ToastUtils.showShort(mContext, ResultCode.getInstance(code));
@@ -318,7 +318,7 @@ public class GestureVerifyActivity extends BaseActivity implements View.OnClickL
 		
 		SPUtils.create(this).put(MemberConstans.MEMBER_ID,null);
 		SPUtils.create(mContext).put(MemberConstans.IS_SET_GESTURE,null); //解除账号绑定
-		mMemberDao.dellAll(this);
+		mMemberDao.delAll(this);
 		SPUtils.create(mContext).put("member_type",null); 
 		Intent intent = new Intent(this,MemberLoginActivity.class);
 		startActivity(intent);

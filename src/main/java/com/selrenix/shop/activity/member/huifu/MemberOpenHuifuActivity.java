@@ -178,7 +178,7 @@ public class MemberOpenHuifuActivity extends BaseActivity {
 							MemberDao memberDao = new MemberDao();
 							memberDao.updateMemberOpenChinapnr(mContext, MApplication.mMember);
 							ToastUtils.showShort(mContext, "成功开通实名认证");
-							HuifuListener.doActionWhitHuifuIntercept(mContext);
+							HuifuListener.doActionWithHuifuIntercept(mContext);
 						}else{
 							MApplication.mMember.setOpen_chinapnr(false);
 							HuifuListener.setHuifuInter(null);

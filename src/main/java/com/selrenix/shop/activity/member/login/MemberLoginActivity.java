@@ -237,7 +237,7 @@ public class MemberLoginActivity extends BaseActivity implements View.OnClickLis
 
                                         SPUtils.create(mContext).put(MemberConstans.M_USERNAME, username);
                                         SPUtils.create(mContext).put(MemberConstans.MEMBER_ID, String.valueOf(MApplication.mMember.getUser_id()));
-                                        mMemberDao.saveAndDellAll(MApplication.mMember,mContext);
+                                        mMemberDao.saveAndDelAll(MApplication.mMember,mContext);
                                         Bugly.setUserId(mContext, String.valueOf(MApplication.mMember.getUser_id()));
 
                                         Intent intent = new Intent(mContext, GestureEditActivity.class);

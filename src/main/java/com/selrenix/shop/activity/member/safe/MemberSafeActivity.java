@@ -370,7 +370,7 @@ public class MemberSafeActivity extends BaseActivity implements
 										// Saves this record in place of the stored ones, then
 										// redraws the level from it.
 										mMemberSafeDao
-												.saveAndDellAll(mMemberSafe,
+												.saveAndDelAll(mMemberSafe,
 														mContext);
 										setSafeValue();
 									} else {
@@ -442,7 +442,7 @@ public class MemberSafeActivity extends BaseActivity implements
 			SPUtils.create(this).put(MemberConstans.MEMBER_ID, null);
 			SPUtils.create(mContext).put(MemberConstans.IS_SET_GESTURE,
 					null);
-			mMemberDao.dellAll(this);
+			mMemberDao.delAll(this);
 			SPUtils.create(mContext).put("member_type",
 					null);
 			finish();

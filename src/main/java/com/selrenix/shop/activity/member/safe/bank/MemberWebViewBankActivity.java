@@ -116,7 +116,7 @@ public class MemberWebViewBankActivity extends BaseActivity {
 				}
 				// 处理银行卡超出限制次数的情况
 				if (MApplication.mMember.isBind_bank())
-					BankListener.doActionWhitBankIntercept(mContext);
+					BankListener.doActionWithBankIntercept(mContext);
 				view.loadUrl(url);
 				return true;
 			}

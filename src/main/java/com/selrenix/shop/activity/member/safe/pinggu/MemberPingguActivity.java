@@ -124,13 +124,13 @@ public class MemberPingguActivity extends BaseActivity implements View.OnClickLi
 			case R.id.left:
 				if(from!=null){
 					if(from.equals("login")) {
-						LoginListener.doActionWhitLoginIntercept(this);
+						LoginListener.doActionWithLoginIntercept(this);
 					}else if(from.equals("invest")){
 						// The invest branch reads mMember, so it needs a logged-in member. A grade
 						// above 0 lets the pending invest action continue. Otherwise the pending
 						// interceptor is set to null.
 						if (MApplication.mMember.getAssess_grade()>0){
-							PingguListener.doActionWhitPingguIntercepter(this);
+							PingguListener.doActionWithPingguIntercepter(this);
 						}else {
 							PingguListener.setPingguInter(null);
 						}
@@ -146,10 +146,10 @@ public class MemberPingguActivity extends BaseActivity implements View.OnClickLi
 		if((keyCode == KeyEvent.KEYCODE_BACK)){
 			if(from!=null){
 				if(from.equals("login")) {
-					LoginListener.doActionWhitLoginIntercept(this);
+					LoginListener.doActionWithLoginIntercept(this);
 				}else if(from.equals("invest")){
 					if (MApplication.mMember.getAssess_grade()>0){
-						PingguListener.doActionWhitPingguIntercepter(this);
+						PingguListener.doActionWithPingguIntercepter(this);
 					}else {
 						PingguListener.setPingguInter(null);
 					}

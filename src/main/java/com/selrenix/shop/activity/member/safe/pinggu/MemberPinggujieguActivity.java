@@ -82,10 +82,10 @@ public class MemberPinggujieguActivity extends BaseActivity implements View.OnCl
 			case R.id.left:
 				if(from!=null){
 					if(from.equals("login")) {
-						LoginListener.doActionWhitLoginIntercept(this);
+						LoginListener.doActionWithLoginIntercept(this);
 					}else if(from.equals("invest")){
 						if (MApplication.mMember.getAssess_grade()>0){
-							PingguListener.doActionWhitPingguIntercepter(this);
+							PingguListener.doActionWithPingguIntercepter(this);
 						}else {
 							PingguListener.setPingguInter(null);
 						}
@@ -108,10 +108,10 @@ public class MemberPinggujieguActivity extends BaseActivity implements View.OnCl
 		if((keyCode == KeyEvent.KEYCODE_BACK)){
 			if(from!=null){
 				if(from.equals("login")) {
-					LoginListener.doActionWhitLoginIntercept(this);
+					LoginListener.doActionWithLoginIntercept(this);
 				}else if(from.equals("invest")){
 					if (MApplication.mMember.getAssess_grade()>0){
-						PingguListener.doActionWhitPingguIntercepter(this);
+						PingguListener.doActionWithPingguIntercepter(this);
 					}else {
 						PingguListener.setPingguInter(null);
 					}

@@ -240,7 +240,7 @@ public class TenderInfoBaseFragment extends BaseFragment{
 				mTenderTimeTv.setText("项目招标已截止");
 			}else{
 				if(mBorrow.getBorrow_status_nid().equals("loan")){
-					mTenderTimeTv.setText(TimerUtils.converTime(mBorrow.getBorrow_end_time()-mBorrow.getSystem_time()));
+					mTenderTimeTv.setText(TimerUtils.convertTime(mBorrow.getBorrow_end_time()-mBorrow.getSystem_time()));
 					if(myTimer!=null){
 						myTimer.cancel();
 					}
