@@ -138,8 +138,8 @@ public class MemberTradeComplementFragment extends BaseFragment implements PullT
         http.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/mobile/get_my_tender_list/", params, new RequestCallBack<String>() {
 
             @Override
-            public void onFailure(HttpException arg0, String arg1) {
-                ExceptionUtil.handleException(mContext, arg0, new IExceptionCallBack() {
+            public void onFailure(HttpException error, String msg) {
+                ExceptionUtil.handleException(mContext, error, new IExceptionCallBack() {
                     @Override
                     public void exceptionCallBack(Throwable ex, String errInfo) {
                         PrintLog.e("sendPost", errInfo);

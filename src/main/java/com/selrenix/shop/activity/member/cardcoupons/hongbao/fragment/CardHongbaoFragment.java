@@ -117,8 +117,8 @@ public class CardHongbaoFragment extends BaseFragment implements PullToRefreshVi
 				new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
-				ExceptionUtil.handleException(mContext, arg0, new IExceptionCallBack() {
+			public void onFailure(HttpException error, String msg) {
+				ExceptionUtil.handleException(mContext, error, new IExceptionCallBack() {
 
 					@Override
 					public void exceptionCallBack(Throwable ex, String errInfo) {
