@@ -243,7 +243,7 @@ public class TenderInfoActivity extends BaseActivity implements View.OnClickList
 		http.send(HttpRequest.HttpMethod.POST, "https://www.p2p-lending.example/mobile/check_user_new/", params, new RequestCallBack<String>() {
 					/** 数据请求异常回调  */
 					@Override
-					public void onFailure(HttpException exception, String arg1) {
+					public void onFailure(HttpException exception, String errorMsg) {
 						ExceptionUtil.handleException(mContext, exception, new IExceptionCallBack() {
 							@Override
 							public void exceptionCallBack(Throwable error, String msg) {

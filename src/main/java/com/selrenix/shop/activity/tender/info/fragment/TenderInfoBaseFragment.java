@@ -139,7 +139,7 @@ public class TenderInfoBaseFragment extends BaseFragment{
 		HttpUtils httpUtils=HttpUtil.getHttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.POST, "https://www.shop-api.example/mobile/get_borrow_info/", requestParams, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException exception, String arg1) {
+			public void onFailure(HttpException exception, String msg) {
 				ExceptionUtil.handleException(mContext, exception, new IExceptionCallBack() {
 					@Override
 					public void exceptionCallBack(Throwable e, String errorMsg) {

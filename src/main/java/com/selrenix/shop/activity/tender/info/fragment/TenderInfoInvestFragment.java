@@ -122,7 +122,7 @@ public class TenderInfoInvestFragment extends BaseFragment implements PullToRefr
 		HttpUtils httpUtils=HttpUtil.getHttpUtils();
 		httpUtils.send(HttpRequest.HttpMethod.POST, "https://www.shop-api.example/mobile/get_tender_list/", requestParams, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException exception, String arg1) {
+			public void onFailure(HttpException exception, String msg) {
 				ExceptionUtil.handleException(mContext, exception, new IExceptionCallBack() {
 					@Override
 					public void exceptionCallBack(Throwable e, String errorMsg) {

@@ -336,17 +336,17 @@ public class TenderInfoLoanFragment extends BaseFragment implements View.OnClick
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		mPositionTv.setText(mHackyViewPager.getCurrentItem()+1+"/"+mPicList.size());
 	}
 }

@@ -90,7 +90,7 @@ public class InvestWebViewActivity extends BaseActivity{
 		mLeftBtn=(Button) findViewById(R.id.left);
 		mLeftBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
