@@ -191,8 +191,8 @@ public class GestureVerifyActivity extends BaseActivity implements View.OnClickL
 					}
 
 					@Override
-					public void onLoadFailed(ImageView view, String arg1,
-							Drawable arg2) {
+					public void onLoadFailed(ImageView view, String uri,
+							Drawable drawable) {
 					}
 				});
 			}else{
@@ -222,8 +222,8 @@ public class GestureVerifyActivity extends BaseActivity implements View.OnClickL
 				"https://www.shop.example/mobile/get_user_info/", params,
 				new RequestCallBack<String>() {
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
-						ExceptionUtil.handleException(mContext, arg0, new IExceptionCallBack() {
+					public void onFailure(HttpException error, String msg) {
+						ExceptionUtil.handleException(mContext, error, new IExceptionCallBack() {
 							@Override
 							public void exceptionCallBack(Throwable ex, String errInfo) {
 								PrintLog.e("sendMemberPost", errInfo);

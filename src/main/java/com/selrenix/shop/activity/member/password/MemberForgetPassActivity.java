@@ -174,7 +174,7 @@ public class MemberForgetPassActivity extends BaseActivity implements View.OnCli
 		http.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/mobile/send_phone_code/", params, new RequestCallBack<String>() {
 			
 			@Override
-			public void onFailure(HttpException e, String arg1) {
+			public void onFailure(HttpException e, String msg) {
 				ExceptionUtil.handleException(MemberForgetPassActivity.this, e, new IExceptionCallBack() {
 					
 					@Override
@@ -278,7 +278,7 @@ public class MemberForgetPassActivity extends BaseActivity implements View.OnCli
 			http.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/mobile/getpwd/", params, new RequestCallBack<String>() {
 				
 				@Override
-				public void onFailure(HttpException e, String arg1) {
+				public void onFailure(HttpException e, String msg) {
 					ExceptionUtil.handleException(MemberForgetPassActivity.this, e, new IExceptionCallBack() {
 						
 						@Override
@@ -339,7 +339,7 @@ public class MemberForgetPassActivity extends BaseActivity implements View.OnCli
 		http.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/mobile/check_username_phone/", params, new RequestCallBack<String>() {
 			
 			@Override
-			public void onFailure(HttpException e, String arg1) {
+			public void onFailure(HttpException e, String msg) {
 				ExceptionUtil.handleException(mContext, e, new IExceptionCallBack() {
 					
 					@Override

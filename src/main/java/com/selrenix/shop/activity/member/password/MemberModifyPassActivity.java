@@ -220,7 +220,7 @@ public class MemberModifyPassActivity extends BaseActivity implements View.OnCli
 			http.send(HttpRequest.HttpMethod.POST, "https://www.shop.example/mobile/update_login_pwd/", params, new RequestCallBack<String>() {
 				
 				@Override
-				public void onFailure(HttpException e, String arg1) {
+				public void onFailure(HttpException e, String msg) {
 					ExceptionUtil.handleException(MemberModifyPassActivity.this, e, new IExceptionCallBack() {
 						
 						@Override

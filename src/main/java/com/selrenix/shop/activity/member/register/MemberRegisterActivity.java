@@ -260,9 +260,9 @@ public class MemberRegisterActivity extends BaseActivity implements
 				{
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1)
+					public void onFailure(HttpException error, String msg)
 					{
-						ExceptionUtil.handleException(MemberRegisterActivity.this, arg0,
+						ExceptionUtil.handleException(MemberRegisterActivity.this, error,
 								new IExceptionCallBack()
 								{
 									@Override
@@ -279,9 +279,9 @@ public class MemberRegisterActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0)
+					public void onSuccess(ResponseInfo<String> responseInfo)
 					{
-						String result = StringUtils.clearStringSpace(arg0.result);
+						String result = StringUtils.clearStringSpace(responseInfo.result);
 						if (result != null)
 						{
 							try
@@ -338,10 +338,10 @@ public class MemberRegisterActivity extends BaseActivity implements
 				{
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1)
+					public void onFailure(HttpException error, String msg)
 					{
 						ExceptionUtil.handleException(MemberRegisterActivity.this,
-								arg0, new IExceptionCallBack()
+								error, new IExceptionCallBack()
 								{
 									@Override
 									public void exceptionCallBack(Throwable ex,
@@ -357,9 +357,9 @@ public class MemberRegisterActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0)
+					public void onSuccess(ResponseInfo<String> responseInfo)
 					{
-						String result = StringUtils.clearStringSpace(arg0.result);
+						String result = StringUtils.clearStringSpace(responseInfo.result);
 						if (result != null)
 						{
 							try
@@ -501,11 +501,11 @@ public class MemberRegisterActivity extends BaseActivity implements
 					{
 
 						@Override
-						public void onFailure(HttpException arg0, String arg1)
+						public void onFailure(HttpException error, String msg)
 						{
 
 							ExceptionUtil.handleException(MemberRegisterActivity.this,
-									arg0, new IExceptionCallBack()
+									error, new IExceptionCallBack()
 									{
 										@Override
 										public void exceptionCallBack(
@@ -521,10 +521,10 @@ public class MemberRegisterActivity extends BaseActivity implements
 						}
 
 						@Override
-						public void onSuccess(ResponseInfo<String> arg0)
+						public void onSuccess(ResponseInfo<String> responseInfo)
 						{
 							String result = StringUtils
-									.clearStringSpace(arg0.result);
+									.clearStringSpace(responseInfo.result);
 							if (result != null)
 							{
 

@@ -103,11 +103,11 @@ public class MemberRegisterHttpActivity extends BaseActivity implements
 				{
 
 					@Override
-					public void onFailure(HttpException arg0, String arg1)
+					public void onFailure(HttpException error, String msg)
 					{
 
 						ExceptionUtil.handleException(mContext,
-								arg0, new IExceptionCallBack()
+								error, new IExceptionCallBack()
 								{
 									@Override
 									public void exceptionCallBack(Throwable ex,
@@ -123,10 +123,10 @@ public class MemberRegisterHttpActivity extends BaseActivity implements
 					}
 
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0)
+					public void onSuccess(ResponseInfo<String> responseInfo)
 					{
 						String result = StringUtils
-								.clearStringSpace(arg0.result);
+								.clearStringSpace(responseInfo.result);
 						if (result != null)
 						{
 							try
@@ -201,11 +201,11 @@ public class MemberRegisterHttpActivity extends BaseActivity implements
 		{
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1)
+			public void onFailure(HttpException error, String msg)
 			{
 
 				ExceptionUtil.handleException(mContext,
-						arg0, new IExceptionCallBack()
+						error, new IExceptionCallBack()
 						{
 							@Override
 							public void exceptionCallBack(Throwable ex,
@@ -221,10 +221,10 @@ public class MemberRegisterHttpActivity extends BaseActivity implements
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0)
+			public void onSuccess(ResponseInfo<String> responseInfo)
 			{
 				String result = StringUtils
-						.clearStringSpace(arg0.result);			
+						.clearStringSpace(responseInfo.result);			
 				if (result != null)
 				{
 					//去除接口内容中的固定字号
