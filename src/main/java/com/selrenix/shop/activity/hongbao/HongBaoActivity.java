@@ -397,8 +397,8 @@ public class HongBaoActivity extends BaseActivity implements Runnable, View.OnCl
 						if (code.endsWith("200")) {
 							String data = StringUtils.clearStringSpace(jsonObject.optString("data"));
 							if (data != null) {
-								JSONObject jsonObject2 = new JSONObject(data);
-								String list = StringUtils.clearStringSpace(jsonObject2.optString("list"));
+								JSONObject dataObject = new JSONObject(data);
+								String list = StringUtils.clearStringSpace(dataObject.optString("list"));
 								List<HongBao> hongBaoList = null;
 								if(list != null){
 									hongBaoList = JSON.parseArray(list, HongBao.class);

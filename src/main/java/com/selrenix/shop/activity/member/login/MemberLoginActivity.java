@@ -182,8 +182,8 @@ public class MemberLoginActivity extends BaseActivity implements View.OnClickLis
                 login(username, password);
                 break;
             case R.id.login_forget_pass_tv:
-                Intent intent2 = new Intent(this, MemberForgetPassActivity.class);
-                startActivity(intent2);
+                Intent forgetPassIntent = new Intent(this, MemberForgetPassActivity.class);
+                startActivity(forgetPassIntent);
             default:
                 break;
         }
