@@ -102,7 +102,7 @@ public class BaseActivity extends FragmentActivity {
 	/**
 	 * 显示进度条1:点击可以取消
 	 * */
-	public void processShow(){
+	public void progressShow(){
 		if(!isFinishing()){
 			// An existing dialog is reused as is. Message and cancel listener apply only when it
 			// is first built, so a later call cannot change the text.
@@ -123,7 +123,7 @@ public class BaseActivity extends FragmentActivity {
 	/**
 	 * 显示进度条:点击可以取消
 	 * */
-	public void processShow(int resId){
+	public void progressShow(int resId){
 		if(!isFinishing()){
 			if(mPd == null){
 				mPd = new ProgressDialog(this);
@@ -142,12 +142,12 @@ public class BaseActivity extends FragmentActivity {
 	/**
 	 * 显示进度条
 	 * */
-	public void processShow(int resId, boolean isCancel){
+	public void progressShow(int resId, boolean isCancel){
 		if(!isFinishing()){
 			if(mPd == null){
 				mPd = new ProgressDialog(this);
 				mPd.setMessage(getString(resId));
-				// With isCancel false, back does not close the dialog. Only processDismiss does.
+				// With isCancel false, back does not close the dialog. Only progressDismiss does.
 				mPd.setCancelable(isCancel);
 				mPd.setOnCancelListener(new OnCancelListener() {
 					@Override
@@ -162,10 +162,10 @@ public class BaseActivity extends FragmentActivity {
 	/**
 	 * 隐藏进度条
 	 * */
-	public void processDismiss(){
+	public void progressDismiss(){
 		if(mPd != null){
 			mPd.dismiss();
-			// Cleared so the next processShow builds a fresh dialog with its own message.
+			// Cleared so the next progressShow builds a fresh dialog with its own message.
 			mPd = null;
 		}
 	}

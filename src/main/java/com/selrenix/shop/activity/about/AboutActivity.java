@@ -119,7 +119,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 		// The progress dialog appears only when nothing is cached. Otherwise the cached values
 		// stay visible and the refresh runs quietly.
 		if (mAboutUs == null) {
-			processShow();
+			progressShow();
 		}		
 		Map<String, String> paramsMap = StringUtils
 				.getParamMap("aboutus",false);
@@ -144,9 +144,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 								
 							}
 						});
-						// processDismiss runs even when processShow was skipped because a record
+						// progressDismiss runs even when progressShow was skipped because a record
 						// was cached.
-						processDismiss();
+						progressDismiss();
 					}
 					
 					@Override
@@ -185,7 +185,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 						} else {
 							ToastUtils.showShort(mContext, R.string.request_load_error);
 						}
-						processDismiss();
+						progressDismiss();
 					}
 				});
 	}

@@ -90,7 +90,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		// only the feedback_msg toast is shown.
 		if(content != null && contact != null){
 			// The progress dialog is shown only on the path that sends. Both callbacks dismiss it.
-			processShow(R.string.progress_commit_message);
+			progressShow(R.string.progress_commit_message);
 			Map<String, String> paramsMap = StringUtils
 					.getParamMap("feedback", false);
 			// The content and contact are added to the map after getParamMap. The second argument
@@ -117,7 +117,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 									
 								}
 							});
-							processDismiss();
+							progressDismiss();
 						}
 
 						@Override
@@ -142,14 +142,14 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
 								} catch (Exception e) {
 									// A parse failure is only logged, with no toast.
-									// processDismiss below still runs.
+									// progressDismiss below still runs.
 									e.printStackTrace();
 									PrintLog.e("FeedbackActivity-feedback", "数据解析出错： "+resultValue);
 								}
 							} else {
 								ToastUtils.showShort(mContext, R.string.request_load_error);
 							}
-							processDismiss();
+							progressDismiss();
 						}
 					});
 		}else {

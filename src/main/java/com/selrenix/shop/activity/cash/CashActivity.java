@@ -165,7 +165,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	private void sendPost() {
 			// The dialog is always shown here; both callbacks dismiss it.
-			processShow();
+			progressShow();
 		Map<String, String> paramsMap = StringUtils.getParamMap("get_user_info",
 				true);
 		paramsMap.put("type", "account");
@@ -191,7 +191,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener {
 								
 							}
 						});
-						processDismiss();
+						progressDismiss();
 					}
 
 					@Override
@@ -228,7 +228,7 @@ public class CashActivity extends BaseActivity implements View.OnClickListener {
 						} else {
 							ToastUtils.showShort(mContext, R.string.request_load_error);
 						}
-						processDismiss();
+						progressDismiss();
 					}
 				});
 	}

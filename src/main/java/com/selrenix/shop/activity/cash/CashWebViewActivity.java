@@ -128,13 +128,13 @@ public class CashWebViewActivity extends BaseActivity {
 			    public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			        super.onPageStarted(view, url, favicon);
 			        // The progress shown here is dismissed in onPageFinished, once per page.
-			        processShow();
+			        progressShow();
 			    }
 	    	    	    	    
          	    @Override
                 public void onPageFinished(WebView view, String url) {
                     super.onPageFinished(view, url);
-                    processDismiss();
+                    progressDismiss();
                     init = false;
                 }
 
@@ -158,7 +158,7 @@ public class CashWebViewActivity extends BaseActivity {
 	 */
 	private void sendCash(){
 		// Dismissed in both onFailure and onSuccess, so every outcome of the request clears it.
-		processShow();
+		progressShow();
 		Map<String, String> paramsMap = StringUtils.getParamMap("chinapnr", true);
 		paramsMap.put("type", "cash"); //提现
 		// String.valueOf on a double always has a decimal part: 100 becomes "100.0", and ten
@@ -183,7 +183,7 @@ public class CashWebViewActivity extends BaseActivity {
 						ToastUtils.showShort(mContext, errorMsg);
 					}
 				});
-				processDismiss();
+				progressDismiss();
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> resultInfo) {
@@ -222,7 +222,7 @@ public class CashWebViewActivity extends BaseActivity {
 				}else{
 					ToastUtils.showShort(mContext,  R.string.request_load_error);
 				}
-				processDismiss();
+				progressDismiss();
 			}
 		});
 	}

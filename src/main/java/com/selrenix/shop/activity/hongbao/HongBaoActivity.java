@@ -205,7 +205,7 @@ public class HongBaoActivity extends BaseActivity implements Runnable, View.OnCl
 	 *  其他状态根据服务器时间戳time显示倒计时或活动结束页面
 	 *  */
 	private void sendQianHongBaoPost(){
-		processShow(R.string.progress_load_message,false);
+		progressShow(R.string.progress_load_message,false);
 		Map<String, String> paramsMap = StringUtils.getParamMap("red_envelope_start",true);
 		paramsMap.put("source", String.valueOf(2));
 		RequestParams params =  ParamsUtils.getParams(paramsMap, new String[]
@@ -222,7 +222,7 @@ public class HongBaoActivity extends BaseActivity implements Runnable, View.OnCl
 								PrintLog.e("HongBaoActivity-sendQianHongBaoPost",errInfo);
 								ToastUtils.showShort(mContext, errInfo);
 							}});
-						processDismiss();
+						progressDismiss();
 					}
 					@Override
 					public void onSuccess(ResponseInfo<String> resultInfo) {
@@ -280,7 +280,7 @@ public class HongBaoActivity extends BaseActivity implements Runnable, View.OnCl
 							ToastUtils.showShort(mContext,R.string.request_load_error);
 							isBackAllowed = true;
 						}
-						processDismiss();
+						progressDismiss();
 					}});
 	}
 	
@@ -288,7 +288,7 @@ public class HongBaoActivity extends BaseActivity implements Runnable, View.OnCl
 	 * 活动结束请求
 	 */
 	private void sendMoneyPost(){
-		processShow(R.string.progress_load_message,false);
+		progressShow(R.string.progress_load_message,false);
 		Map<String, String> paramsMap = StringUtils.getParamMap("red_envelope_end",true);
 		paramsMap.put("money", String.valueOf(qHbMoney));
 		paramsMap.put("source", String.valueOf(2));
@@ -308,7 +308,7 @@ public class HongBaoActivity extends BaseActivity implements Runnable, View.OnCl
 						ToastUtils.showShort(mContext, errInfo);
 						mHandler.sendEmptyMessage(HongBaoConstant.q_hongbao_end_fail);
 					}});
-				processDismiss();
+				progressDismiss();
 			}
 
 			@Override
@@ -357,7 +357,7 @@ public class HongBaoActivity extends BaseActivity implements Runnable, View.OnCl
 				} else {
 					ToastUtils.showShort(mContext,R.string.request_load_error);
 				}
-				processDismiss();
+				progressDismiss();
 			}
 			
 		});
@@ -369,7 +369,7 @@ public class HongBaoActivity extends BaseActivity implements Runnable, View.OnCl
 	 * 2.time，时间戳
 	 */
 	private void sendHongbaoListPost(final View v){
-		processShow(R.string.progress_load_message,false);
+		progressShow(R.string.progress_load_message,false);
 		Map<String, String> paramsMap = StringUtils.getParamMap("red_envelope_mygift",true);
 		RequestParams params =  ParamsUtils.getParams(paramsMap, new String[]
 				{paramsMap.get("user_id"),paramsMap.get("time"), paramsMap.get("q") });
@@ -384,7 +384,7 @@ public class HongBaoActivity extends BaseActivity implements Runnable, View.OnCl
 						PrintLog.e("HongBaoActivity-sendHongbaoListPost",errInfo);
 						ToastUtils.showShort(mContext, errInfo);
 					}});
-				processDismiss();
+				progressDismiss();
 			}
 			@Override
 			public void onSuccess(ResponseInfo<String> resultInfo) {
@@ -422,7 +422,7 @@ public class HongBaoActivity extends BaseActivity implements Runnable, View.OnCl
 				} else {
 					ToastUtils.showShort(mContext,R.string.request_load_error);
 				}
-				processDismiss();
+				progressDismiss();
 			}
 			
 		});

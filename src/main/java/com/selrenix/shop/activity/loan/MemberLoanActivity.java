@@ -113,7 +113,7 @@ public class MemberLoanActivity extends BaseActivity implements View.OnClickList
 
         if(isLoan){
             // Every path through both callbacks below dismisses this dialog again.
-            processShow(R.string.progress_commit_message);
+            progressShow(R.string.progress_commit_message);
             Map<String,String> paramsMap = StringUtils.getParamMap("borrow", true);
             paramsMap.put("name", people);
             paramsMap.put("phone", phone);
@@ -144,7 +144,7 @@ public class MemberLoanActivity extends BaseActivity implements View.OnClickList
                                     ToastUtils.showShort(mContext, errInfo);
                                 }
                             });
-                            processDismiss();
+                            progressDismiss();
                         }
 
                         @Override
@@ -176,7 +176,7 @@ public class MemberLoanActivity extends BaseActivity implements View.OnClickList
                             }
                             // Runs after finish() too, so the dialog is dismissed even when the
                             // screen closes.
-                            processDismiss();
+                            progressDismiss();
                         }
                     });
         }

@@ -284,7 +284,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private void sendPost() {
 
-		processShow();
+		progressShow();
 		// url， 传送的类型
 		Map<String, String> paramsMap = StringUtils.getParamMap(
 				"get_user_info", true);
@@ -314,7 +314,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
 										PrintLog.e("sendPost", errorMsg);
 									}
 								});
-						processDismiss();
+						progressDismiss();
 					}
 
 					@Override
@@ -367,9 +367,9 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
 							ToastUtils.showShort(mContext,
 									R.string.request_load_error);
 						}
-						// Placed after the try/catch so the progress dialog from processShow
+						// Placed after the try/catch so the progress dialog from progressShow
 						// closes even when parsing throws. onFailure closes it as well.
-						processDismiss();
+						progressDismiss();
 					}
 				});
 	}
@@ -414,7 +414,7 @@ public class MemberActivity extends BaseActivity implements View.OnClickListener
 
 					@Override
 					public void onFailure(HttpException error, String errorMsg) {
-						// No processDismiss here, because this request never calls processShow.
+						// No progressDismiss here, because this request never calls progressShow.
 						ExceptionUtil.handleException(mContext, error,
 								new IExceptionCallBack() {
 									@Override

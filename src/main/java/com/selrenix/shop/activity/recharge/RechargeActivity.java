@@ -164,7 +164,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 	 * @description 数据请求
 	 */
 	private void sendPost(){
-		processShow();
+		progressShow();
 		
 		Map<String , String> paramsMap = StringUtils.getParamMap("get_user_info", true);
 		paramsMap.put("type", "account");
@@ -188,7 +188,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 					}
 					
 				});
-				processDismiss();
+				progressDismiss();
 			}
 
 			@Override
@@ -220,7 +220,7 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
 				}else{
 					ToastUtils.showShort(mContext, R.string.request_load_error);
 				}
-				processDismiss();
+				progressDismiss();
 			}
 			
 		});

@@ -124,13 +124,13 @@ public class RechargeWebViewActivity extends BaseActivity {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
-				processShow();
+				progressShow();
 			}
 			
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				processDismiss();
+				progressDismiss();
 				
 				init = false;
 			}
@@ -149,7 +149,7 @@ public class RechargeWebViewActivity extends BaseActivity {
 	 * 请求数据
 	 */
 	private void sendRecharge(){
-		processShow();
+		progressShow();
 		
 		Map<String , String> paramsMap = StringUtils.getParamMap("chinapnr", true);
 		paramsMap.put("type", "recharge");
@@ -175,7 +175,7 @@ public class RechargeWebViewActivity extends BaseActivity {
 					}
 					
 				});
-				processDismiss();
+				progressDismiss();
 			}
 
 			@Override
@@ -209,7 +209,7 @@ public class RechargeWebViewActivity extends BaseActivity {
 				}else{
 					ToastUtils.showShort(mContext, R.string.request_load_error);
 				}
-				processDismiss();
+				progressDismiss();
 			}
 			
 		});

@@ -227,7 +227,7 @@ public class TenderListActivity extends BaseActivity implements View.OnClickList
 	
 	private void sendTenderListPost() {
 		if (init) {
-			processShow();
+			progressShow();
 			init = false;
 		}
 		Map<String, String> paramsMap = StringUtils.getParamMap("get_borrow_list", false);
@@ -257,7 +257,7 @@ public class TenderListActivity extends BaseActivity implements View.OnClickList
 							}
 						});
 
-						processDismiss();
+						progressDismiss();
 						
 						complete();
                     }
@@ -300,7 +300,7 @@ public class TenderListActivity extends BaseActivity implements View.OnClickList
 							ToastUtils.showShort(mContext, R.string.request_load_error);
                         }
 						
-						processDismiss();
+						progressDismiss();
 						
 						complete();
                     }

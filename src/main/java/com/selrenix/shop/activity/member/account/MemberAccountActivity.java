@@ -269,8 +269,8 @@ public class MemberAccountActivity extends BaseActivity implements
 	 */
 	private void sendPost() {
 		// 显示进度条
-		processShow();
-		// processShow above is paired with processDismiss in both callbacks.
+		progressShow();
+		// progressShow above is paired with progressDismiss in both callbacks.
 		Map<String, String> paramsMap = StringUtils.getParamMap(
 				"get_user_info", true);
 
@@ -293,7 +293,7 @@ public class MemberAccountActivity extends BaseActivity implements
 										PrintLog.e("sendPost", errInfo);
 									}
 								});
-						processDismiss();
+						progressDismiss();
 					}
 
 					@Override
@@ -342,7 +342,7 @@ public class MemberAccountActivity extends BaseActivity implements
 							ToastUtils.showShort(mContext,
 									R.string.request_load_error);
 						}
-						processDismiss();
+						progressDismiss();
 					}
 				});
 	}

@@ -210,7 +210,7 @@ public class GestureVerifyActivity extends BaseActivity implements View.OnClickL
 	}
     
     private void  sendMemberPost(){
-		processShow();
+		progressShow();
 		//添加参数
 		Map<String, String> map = StringUtils.getParamMap("get_user_info",true);
 		map.put("type", "basic_info");
@@ -230,7 +230,7 @@ public class GestureVerifyActivity extends BaseActivity implements View.OnClickL
 								ToastUtils.showShort(mContext, errInfo);
 							}
 						});
-						processDismiss();
+						progressDismiss();
 					}
 					
 					@Override
@@ -278,7 +278,7 @@ public class GestureVerifyActivity extends BaseActivity implements View.OnClickL
 						}else{
 							ToastUtils.showShort(mContext, R.string.request_load_error);
 						}
-						processDismiss();
+						progressDismiss();
 					}
 				});
 	}

@@ -94,7 +94,7 @@ public class MemberHuifuActivity extends BaseActivity implements View.OnClickLis
 	 * 请求账户
 	 */
 	private void sendPost(){
-		processShow();
+		progressShow();
 		//添加参数
 		Map<String, String> map = StringUtils.getParamMap("get_user_info",true);
 		// Same endpoint as the member profile; this type selects the account card data.
@@ -115,7 +115,7 @@ public class MemberHuifuActivity extends BaseActivity implements View.OnClickLis
 								ToastUtils.showShort(mContext, errInfo);
 							}
 						});
-						processDismiss();
+						progressDismiss();
 					}
 					
 					@Override
@@ -142,7 +142,7 @@ public class MemberHuifuActivity extends BaseActivity implements View.OnClickLis
 						}else{
 							ToastUtils.showShort(mContext, R.string.request_load_error);
 						}
-						processDismiss();
+						progressDismiss();
 					}
 				});
 	}

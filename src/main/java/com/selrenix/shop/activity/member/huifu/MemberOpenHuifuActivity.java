@@ -109,12 +109,12 @@ public class MemberOpenHuifuActivity extends BaseActivity {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
-				processShow();
+				progressShow();
 			}
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				processDismiss();
+				progressDismiss();
 				init = false;
 			}
 		});
@@ -128,7 +128,7 @@ public class MemberOpenHuifuActivity extends BaseActivity {
 	 * 从服务器确认实名认证开通状态
 	 */
 	private void confirmOpenChinapnr(){
-		processShow();
+		progressShow();
 		Map<String, String> map = StringUtils.getParamMap("get_user_info",true);
 		map.put("type", "basic_info");
 		RequestParams params = ParamsUtils.getParams(map,new String[]{map.get("type"),map.get("user_id"),map.get("time"),map.get("q")});
@@ -145,7 +145,7 @@ public class MemberOpenHuifuActivity extends BaseActivity {
 								ToastUtils.showShort(mContext, errInfo);
 							}
 						});
-						processDismiss();
+						progressDismiss();
 					}
 					
 					@Override
@@ -172,7 +172,7 @@ public class MemberOpenHuifuActivity extends BaseActivity {
 								PrintLog.e("MemberOpenHuifuActivity-confirmOpenChinapnr", "数据解析出错： "+result);
 							}
 						}
-						processDismiss();
+						progressDismiss();
 						if(opened){
 							MApplication.mMember.setOpen_chinapnr(true);
 							MemberDao memberDao = new MemberDao();
@@ -192,7 +192,7 @@ public class MemberOpenHuifuActivity extends BaseActivity {
 	}
 	
 	private void sendHuifuPost(){
-		processShow();
+		progressShow();
 		//添加参数
 		Map<String, String> map = StringUtils.getParamMap("chinapnr",true);
 		map.put("type", "open_chinapnr");
@@ -210,7 +210,7 @@ public class MemberOpenHuifuActivity extends BaseActivity {
 								ToastUtils.showShort(mContext, errInfo);
 							}
 						});
-						processDismiss();
+						progressDismiss();
 					}
 					
 					@Override
@@ -243,7 +243,7 @@ public class MemberOpenHuifuActivity extends BaseActivity {
 						}else{
 							ToastUtils.showShort(mContext, R.string.request_load_error);
 						}
-						processDismiss();
+						progressDismiss();
 					}
 				});
 	}

@@ -197,7 +197,7 @@ public class MemberLoginActivity extends BaseActivity implements View.OnClickLis
      * @param password
      */
     private void login(final String username, String password) {
-        processShow(R.string.login_ing);
+        progressShow(R.string.login_ing);
         Map<String, String> paramsMap = StringUtils.getParamMap("user_login",false);
         paramsMap.put("username", username);
         paramsMap.put("password", password);
@@ -217,7 +217,7 @@ public class MemberLoginActivity extends BaseActivity implements View.OnClickLis
                                 ToastUtils.showShort(mContext, msg);
                             }
                         });
-                        processDismiss();
+                        progressDismiss();
                     }
 
                     @Override
@@ -259,7 +259,7 @@ public class MemberLoginActivity extends BaseActivity implements View.OnClickLis
                             }
                         } else ToastUtils.showShort(mContext, R.string.request_load_error);
 
-                        processDismiss();
+                        progressDismiss();
                     }
                 });
 

@@ -260,7 +260,7 @@ public class MemberForgetPassActivity extends BaseActivity implements View.OnCli
 		}
 		
 		if (isforgetPass) {
-			this.processShow(R.string.modify_pass_ing);
+			this.progressShow(R.string.modify_pass_ing);
 			String q = "getpwd";
 			String time = String.valueOf((int) (new Date().getTime() / 1000));
 			Map<String, String> paramsMap = new HashMap<String, String>();
@@ -287,7 +287,7 @@ public class MemberForgetPassActivity extends BaseActivity implements View.OnCli
 							ToastUtils.showShort(mContext, errInfo);
 						}
 					});
-					processDismiss();
+					progressDismiss();
 				}
 				
 				@Override
@@ -310,7 +310,7 @@ public class MemberForgetPassActivity extends BaseActivity implements View.OnCli
 					} else {
 						ToastUtils.showShort(mContext, R.string.request_load_error);
 					}
-					processDismiss();
+					progressDismiss();
 				}
 			});
 		}
@@ -323,7 +323,7 @@ public class MemberForgetPassActivity extends BaseActivity implements View.OnCli
 	 * @param phone
 	 */
 	private void checkPhoneAndUser(String username, String phone) {
-		this.processShow(R.string.register_check_ing);
+		this.progressShow(R.string.register_check_ing);
 		String q = "check_username_phone";
 		String time = String.valueOf((int) (new Date().getTime() / 1000));
 		Map<String, String> paramsMap = new HashMap<String, String>();
@@ -348,7 +348,7 @@ public class MemberForgetPassActivity extends BaseActivity implements View.OnCli
 						ToastUtils.showShort(mContext, errInfo);
 					}
 				});
-				processDismiss();
+				progressDismiss();
 			}
 			
 			@Override
@@ -379,7 +379,7 @@ public class MemberForgetPassActivity extends BaseActivity implements View.OnCli
 				} else {
 					ToastUtils.showShort(mContext, R.string.request_load_error);
 				}
-				processDismiss();
+				progressDismiss();
 			}
 		});
 	}

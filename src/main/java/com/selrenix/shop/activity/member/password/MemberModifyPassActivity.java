@@ -208,7 +208,7 @@ public class MemberModifyPassActivity extends BaseActivity implements View.OnCli
 		}
 		
 		if (isModifyPass) {// 修改密码
-			this.processShow(R.string.modify_pass_ing);
+			this.progressShow(R.string.modify_pass_ing);
 			Map<String, String> paramsMap = StringUtils.getParamMap("update_login_pwd", true);
 			paramsMap.put("old_password", Md5Utils.getMD5_32(oldPass));
 			paramsMap.put("new_password", Md5Utils.getMD5_32(newPass));
@@ -229,7 +229,7 @@ public class MemberModifyPassActivity extends BaseActivity implements View.OnCli
 							ToastUtils.showShort(mContext, errInfo);
 						}
 					});
-					processDismiss();
+					progressDismiss();
 				}
 				
 				@Override
@@ -252,7 +252,7 @@ public class MemberModifyPassActivity extends BaseActivity implements View.OnCli
 					} else {
 						ToastUtils.showShort(mContext, R.string.request_load_error);
 					}
-					processDismiss();
+					progressDismiss();
 				}
 			});
 		}

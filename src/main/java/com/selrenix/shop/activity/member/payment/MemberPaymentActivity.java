@@ -160,7 +160,7 @@ public class MemberPaymentActivity extends BaseActivity implements
 		// -------清除数据
 		mPaymentList = null;
 
-		processShow();
+		progressShow();
 
 		Map<String, String> paramsMap = StringUtils.getParamMap(
 				"get_month_recover_list", true);
@@ -184,7 +184,7 @@ public class MemberPaymentActivity extends BaseActivity implements
 						ToastUtils.showShort(mContext, errInfo);
 					}
 				});
-				processDismiss();
+				progressDismiss();
 			}
 
 			@Override
@@ -235,9 +235,9 @@ public class MemberPaymentActivity extends BaseActivity implements
 				} else {
 					ToastUtils.showShort(mContext, R.string.request_load_error);
 				}
-				// Outside the try block, so the progress shown by processShow is dismissed even
+				// Outside the try block, so the progress shown by progressShow is dismissed even
 				// when parsing throws. onFailure dismisses it on its own path.
-				processDismiss();
+				progressDismiss();
 			}
 
 		});

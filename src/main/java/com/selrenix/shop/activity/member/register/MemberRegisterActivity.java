@@ -316,7 +316,7 @@ public class MemberRegisterActivity extends BaseActivity implements
 
 	private void checkItem(final String type, String value)
 	{
-		processShow(R.string.register_check_ing);
+		progressShow(R.string.register_check_ing);
 
 		String q = "check_item";
 		String time = String
@@ -353,7 +353,7 @@ public class MemberRegisterActivity extends BaseActivity implements
 									}
 								});
 
-						processDismiss();
+						progressDismiss();
 					}
 
 					@Override
@@ -422,7 +422,7 @@ public class MemberRegisterActivity extends BaseActivity implements
 									R.string.request_load_error);
 						}
 
-						processDismiss();
+						progressDismiss();
 					}
 				});
 	}
@@ -476,7 +476,7 @@ public class MemberRegisterActivity extends BaseActivity implements
 
 		if (isRegister)
 		{
-			processShow(R.string.register_ing);
+			progressShow(R.string.register_ing);
 
 			String q = "user_register";
 			String time = String
@@ -517,7 +517,7 @@ public class MemberRegisterActivity extends BaseActivity implements
 										}
 									});
 
-							processDismiss();
+							progressDismiss();
 						}
 
 						@Override
@@ -557,7 +557,7 @@ public class MemberRegisterActivity extends BaseActivity implements
 								ToastUtils.showShort(mContext, R.string.request_load_error);
 							}
 
-							processDismiss();
+							progressDismiss();
 						}
 					});
 		}

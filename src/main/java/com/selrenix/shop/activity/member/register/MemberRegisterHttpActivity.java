@@ -89,7 +89,7 @@ public class MemberRegisterHttpActivity extends BaseActivity implements
 
 	private void sendPost()
 	{
-		processShow();
+		progressShow();
 
 		Map<String, String> paramsMap = StringUtils.getParamMap(
 				"user_privacy", false);
@@ -119,7 +119,7 @@ public class MemberRegisterHttpActivity extends BaseActivity implements
 									}
 								});
 
-						processDismiss();
+						progressDismiss();
 					}
 
 					@Override
@@ -187,14 +187,14 @@ public class MemberRegisterHttpActivity extends BaseActivity implements
 									R.string.request_load_error);
 						}
 
-						processDismiss();
+						progressDismiss();
 					}
 				});
 	}
 
 	private void sendContentPost(String httpUrl)
 	{
-		processShow();
+		progressShow();
 		
 		HttpUtils http = HttpUtil.getHttpUtils();
 		http.send(HttpRequest.HttpMethod.GET, httpUrl, new RequestCallBack<String>()
@@ -217,7 +217,7 @@ public class MemberRegisterHttpActivity extends BaseActivity implements
 							}
 						});
 
-				processDismiss();
+				progressDismiss();
 			}
 
 			@Override
@@ -241,7 +241,7 @@ public class MemberRegisterHttpActivity extends BaseActivity implements
 							R.string.request_load_error);
 				}
 
-				processDismiss();
+				progressDismiss();
 			}
 		});
 	}

@@ -232,7 +232,7 @@ public class TenderInfoActivity extends BaseActivity implements View.OnClickList
 	 *****************************************/
 	private void sendNewPost() {
 		//展示进度条
-		processShow();
+		progressShow();
 		
 		Map<String, String> map = StringUtils.getParamMap("check_user_new", true);
 		map.put("borrow_nid", String.valueOf(mBorrowNid));
@@ -251,7 +251,7 @@ public class TenderInfoActivity extends BaseActivity implements View.OnClickList
 							}
 						});
 						
-						processDismiss();
+						progressDismiss();
 					}
 
 					/** 数据请求成功回调  */
@@ -259,7 +259,7 @@ public class TenderInfoActivity extends BaseActivity implements View.OnClickList
 					public void onSuccess(ResponseInfo<String> responseInfo) {
 						// The progress dialog is dismissed before parsing, so it closes even when
 						// parsing throws.
-						processDismiss();
+						progressDismiss();
 						
 						String result = StringUtils.clearStringSpace(responseInfo.result);
 						if (result != null) {

@@ -157,7 +157,7 @@ public class MemberBankListActivity extends BaseActivity implements View.OnClick
 	 * 发送post
 	 */
 	private void sendPost() {
-		processShow();
+		progressShow();
 		Map<String, String> paramsMap = StringUtils.getParamMap("get_user_info", true);
 		paramsMap.put("type", "bank_card_list");
 		// The values are passed to ParamsUtils in this order: type, user_id, time, q. Keep the
@@ -184,7 +184,7 @@ public class MemberBankListActivity extends BaseActivity implements View.OnClick
 										mEmptyLy.setVisibility(View.GONE);
 									}
 								});
-						processDismiss();
+						progressDismiss();
 					}
 
 					@Override
@@ -218,7 +218,7 @@ public class MemberBankListActivity extends BaseActivity implements View.OnClick
 							ToastUtils.showShort(mContext,
 									R.string.request_load_error);
 						}
-						processDismiss();
+						progressDismiss();
 					}
 				});
 	}

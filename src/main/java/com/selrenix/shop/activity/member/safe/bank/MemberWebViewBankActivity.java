@@ -128,7 +128,7 @@ public class MemberWebViewBankActivity extends BaseActivity {
 				super.onPageStarted(view, url, favicon);
 				// The dialog is shown on each page start and dismissed on finish, so every
 				// redirect in the flow shows it again.
-				processShow();				
+				progressShow();				
 			}
 
 			/**
@@ -136,7 +136,7 @@ public class MemberWebViewBankActivity extends BaseActivity {
 			 */
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				processDismiss();
+				progressDismiss();
 				init = false;
 			}
 
@@ -155,7 +155,7 @@ public class MemberWebViewBankActivity extends BaseActivity {
 	 */
 	private void bangCar() {
 		// Dismissed in both callbacks. Loading the form then shows it again through onPageStarted.
-		processShow();
+		progressShow();
 		Map<String, String> paramsMap = StringUtils.getParamMap("chinapnr", true);
 		paramsMap.put("type", "bindbank");
 		// Same parameter order as the bank list request: type, user_id, time, q.
@@ -176,7 +176,7 @@ public class MemberWebViewBankActivity extends BaseActivity {
 										ToastUtils.showShort(mContext, errInfo);
 									}
 								});
-						processDismiss();
+						progressDismiss();
 					}
 
 					@Override
@@ -218,7 +218,7 @@ public class MemberWebViewBankActivity extends BaseActivity {
 							ToastUtils.showShort(mContext,
 									R.string.request_load_error);
 						}
-						processDismiss();
+						progressDismiss();
 					}
 				});
 	}

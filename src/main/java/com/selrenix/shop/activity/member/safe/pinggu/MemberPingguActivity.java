@@ -86,13 +86,13 @@ public class MemberPingguActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
-				processShow();
+				progressShow();
 			}
 			
 			@Override
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
-				processDismiss();
+				progressDismiss();
 			}
 		});
 	}
@@ -164,7 +164,7 @@ public class MemberPingguActivity extends BaseActivity implements View.OnClickLi
 	 * Progress is shown here and dismissed in both the failure and the success callbacks.
 	 */
 	private void sendPostPinggu(String content){
-		processShow();
+		progressShow();
 		Map<String, String> paramsMap=StringUtils.getParamMap("assess",true);
 		paramsMap.put("content",content);
 		// The array values are read back from the map built by getParamMap. "content" is not among
@@ -177,7 +177,7 @@ public class MemberPingguActivity extends BaseActivity implements View.OnClickLi
 				ExceptionUtil.handleException(mContext, error, new IExceptionCallBack() {
 						@Override
 						public void exceptionCallBack(Throwable t, String strMsg) {
-							processDismiss();
+							progressDismiss();
 							PrintLog.e("sendPostPinggu",strMsg);
 							ToastUtils.showShort(mContext, strMsg);
 						}
@@ -186,7 +186,7 @@ public class MemberPingguActivity extends BaseActivity implements View.OnClickLi
 			
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
-				processDismiss();
+				progressDismiss();
 				String result = StringUtils.clearStringSpace(responseInfo.result);
 				if (result != null) {
 					try {

@@ -147,13 +147,13 @@ public class InvestWebViewActivity extends BaseActivity{
             public void onPageStarted(WebView view, String url, Bitmap favicon)
             {
             	super.onPageStarted(view, url, favicon);
-            	processShow();
+            	progressShow();
             }
             
             @Override
             public void onPageFinished(WebView view, String url) {
             	super.onPageFinished(view, url);
-            	processDismiss();
+            	progressDismiss();
             }
             
         });
@@ -170,7 +170,7 @@ public class InvestWebViewActivity extends BaseActivity{
 	 * <p>获取投资数据<p/>
 	 */
 	private void sendInvest() {
-		processShow();
+		progressShow();
 		
 		Map<String, String> paramsMap = StringUtils.getParamMap("chinapnr",true);
 		paramsMap.put("type", "tender20");
@@ -194,7 +194,7 @@ public class InvestWebViewActivity extends BaseActivity{
 						ToastUtils.showShort(mContext,errInfo);
 					}
 				});
-				processDismiss();
+				progressDismiss();
 			}
 
 			@Override
@@ -232,7 +232,7 @@ public class InvestWebViewActivity extends BaseActivity{
 				}else {
 					ToastUtils.showShort(mContext, R.string.request_load_error);
 				}
-				processDismiss();
+				progressDismiss();
 			}
 			
 		});

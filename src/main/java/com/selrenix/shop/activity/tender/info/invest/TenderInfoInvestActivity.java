@@ -413,7 +413,7 @@ public class TenderInfoInvestActivity extends BaseActivity implements View.OnCli
 
 	/** 请求q接口，progress为是否显示进度条 */
 	private void send(final String q, Map<String, String> paramsMap, String[] values, final boolean progress, final DataCallBack callBack) {
-		if (progress) processShow();
+		if (progress) progressShow();
 		HttpUtil.getHttpUtils().send(HttpRequest.HttpMethod.POST, "https://www.lending.example/mobile/" + q + "/",
 				ParamsUtils.getParams(paramsMap, values), new RequestCallBack<String>() {
 			@Override
@@ -425,13 +425,13 @@ public class TenderInfoInvestActivity extends BaseActivity implements View.OnCli
 						ToastUtils.showShort(mContext, errInfo);
 					}
 				});
-				if (progress) processDismiss();
+				if (progress) progressDismiss();
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<String> resultInfo) {
 				String result = StringUtils.clearStringSpace(resultInfo.result);
-				if (progress) processDismiss();
+				if (progress) progressDismiss();
 				if (result != null) {
 					try {
 						JSONObject json = new JSONObject(result);
